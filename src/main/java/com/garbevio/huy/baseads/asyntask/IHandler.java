@@ -1,0 +1,8 @@
+package com.garbevio.huy.baseads.asyntask;
+
+/**
+ * Single-method callback, so a lambda can supply the work.
+ */
+public interface IHandler {
+    void doWork();
+}
