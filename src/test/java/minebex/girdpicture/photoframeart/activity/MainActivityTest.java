@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.TestUtil;
+import minebex.girdpicture.photoframeart.util.FileUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,16 +28,29 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
 
     /**
-     * Also the README's start command: it writes target/launcher.png, a picture of the screen.
+     * Also the README's start command: with two saved pictures in the album, it writes
+     * target/launcher.png, a picture of the screen.
      */
     @Test
     public void startsToTheLauncher() throws Exception {
+        for (int color : new int[]{Color.rgb(255, 152, 0), Color.rgb(0, 150, 136)}) {
+            Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            FileUtil.saveBitmap(RuntimeEnvironment.getApplication(), picture);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals(activity.getString(R.string.app_name), title.getText().toString());
+        RecyclerView album = activity.findViewById(R.id.rv_album);
+        assertEquals(1 + 2, album.getAdapter().getItemCount());
+        TextView size = album.getChildAt(1).findViewById(R.id.tv_wh);
+        for (int i = 0; i < 100 && size.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         Bitmap screen = TestUtil.screen(activity);
         TestUtil.writePng(screen, "launcher.png");

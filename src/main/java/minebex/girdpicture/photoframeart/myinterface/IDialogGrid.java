@@ -1,0 +1,9 @@
+package minebex.girdpicture.photoframeart.myinterface;
+
+public interface IDialogGrid {
+    void onViewAds();
+
+    void onUpgradePremium();
+
+    void onPayForThis();
+}

@@ -1,0 +1,4 @@
+package minebex.girdpicture.photoframeart.myinterface;
+
+public interface OnImageOnlineClick1 {
+}
