@@ -7,9 +7,13 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import android.view.View;
+
 import com.garbevio.huy.baseads.base.BaseActivityCompat;
+import com.garbevio.huy.utils.UtilTouch;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.adapter.AlbumAdapter;
@@ -30,10 +34,22 @@ public class MainActivity extends BaseActivityCompat implements IAlbum {
         setContentView(R.layout.activity_main);
         RecyclerView rvAlbum = findViewById(R.id.rv_album);
         rvAlbum.setLayoutManager(new LinearLayoutManager(this));
-        albumAdapter = new AlbumAdapter(FileUtil.getListImage());
-        albumAdapter.addHeaderView(getLayoutInflater().inflate(R.layout.header_album, rvAlbum, false));
+        albumAdapter = new AlbumAdapter(new ArrayList<>());
+        View header = getLayoutInflater().inflate(R.layout.header_album, rvAlbum, false);
+        albumAdapter.addHeaderView(header);
         albumAdapter.setListener(this);
         rvAlbum.setAdapter(albumAdapter);
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(header.findViewById(R.id.btn_open_collage),
+                (v, event) -> changeActivity(ImageSelectionActivity.class));
+    }
+
+    /**
+     * Lists the saved pictures again, so one saved by an editor shows on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        albumAdapter.replaceData(FileUtil.getListImage());
     }
 
     @Override

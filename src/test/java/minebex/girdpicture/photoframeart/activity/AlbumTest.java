@@ -49,6 +49,7 @@ public class AlbumTest {
 
     private static View row(MainActivity activity, int position) {
         RecyclerView album = activity.findViewById(R.id.rv_album);
+        TestUtil.layOut(album, 320, 2000);
         return album.findViewHolderForAdapterPosition(position).itemView;
     }
 

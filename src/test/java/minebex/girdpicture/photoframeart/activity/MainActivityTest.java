@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.TestUtil;
@@ -47,10 +46,7 @@ public class MainActivityTest {
         RecyclerView album = activity.findViewById(R.id.rv_album);
         assertEquals(1 + 2, album.getAdapter().getItemCount());
         TextView size = album.getChildAt(1).findViewById(R.id.tv_wh);
-        for (int i = 0; i < 100 && size.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestUtil.waitFor(() -> size.getText().length() > 0);
 
         Bitmap screen = TestUtil.screen(activity);
         TestUtil.writePng(screen, "launcher.png");

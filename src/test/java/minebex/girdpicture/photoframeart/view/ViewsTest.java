@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import minebex.girdpicture.photoframeart.R;
+import minebex.girdpicture.photoframeart.TestUtil;
 import minebex.girdpicture.photoframeart.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -31,12 +32,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-    private static void layOut(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-    }
-
     @Test
     public void toolsColorReportsAPaletteColourThenASeekBarColour() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,7 +39,7 @@ public class ViewsTest {
         activity.setContentView(tools, new ViewGroup.LayoutParams(-1, -2));
         final List<Integer> colors = new ArrayList<>();
         tools.setListener(colors::add);
-        layOut(tools, 1000, 200);
+        TestUtil.layOut(tools, 1000, 200);
 
         RecyclerView palette = tools.findViewById(R.id.rv_color);
         palette.getChildAt(2).performClick();
@@ -55,7 +50,7 @@ public class ViewsTest {
         ColorSeekBar seekBar = tools.findViewById(R.id.sb_color);
         assertEquals(View.VISIBLE, seekBar.getVisibility());
         assertEquals(View.GONE, palette.getVisibility());
-        layOut(tools, 1000, 200);
+        TestUtil.layOut(tools, 1000, 200);
         long now = SystemClock.uptimeMillis();
         float y = seekBar.getHeight() / 2f;
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 3f, y, 0));
@@ -92,11 +87,11 @@ public class ViewsTest {
                 .addAttribute(R.attr.aspectRatioHeight, "3")
                 .build();
         ScaleFrameLayout frame = new ScaleFrameLayout(activity, attrs);
-        layOut(frame, 800, 1000);
+        TestUtil.layOut(frame, 800, 1000);
         assertEquals(800, frame.getMeasuredWidth());
         assertEquals(600, frame.getMeasuredHeight());
         // Too short for the ratio: the height stays and the width narrows.
-        layOut(frame, 800, 300);
+        TestUtil.layOut(frame, 800, 300);
         assertEquals(400, frame.getMeasuredWidth());
         assertEquals(300, frame.getMeasuredHeight());
     }
