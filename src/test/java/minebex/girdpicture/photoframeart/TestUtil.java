@@ -45,6 +45,7 @@ public class TestUtil {
      * Lays a view out at the given size, as its window would.
      */
     public static void layOut(View view, int width, int height) {
+        ShadowLooper.idleMainLooper();
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);

@@ -50,6 +50,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import minebex.girdpicture.photoframeart.PaymentUtil.IabHelper;
 import minebex.girdpicture.photoframeart.PaymentUtil.IabResult;
 import minebex.girdpicture.photoframeart.PaymentUtil.Purchase;
+import minebex.girdpicture.photoframeart.MyConfig;
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.dialog.GridDialog;
 import minebex.girdpicture.photoframeart.fragment.ItemDetailsFragment;
@@ -76,7 +77,7 @@ public class ShopFrameActivity extends BaseActivityCompat {
         ButterKnife.bind(this);
         initView();
         itemDetailsFragment = (ItemDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_item_detail);
-        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.btn_refresh), (v, event) -> new ReadDataFeature().execute("http://203.0.113.10:855/2019APP/fotoplus/frame_api.json"));
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.btn_refresh), (v, event) -> new ReadDataFeature().execute(MyConfig.SERVER + "2019APP/fotoplus/frame_api.json"));
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +141,7 @@ public class ShopFrameActivity extends BaseActivityCompat {
 
         });
         mRecyclerView.setAdapter(mAdapter);
-        new ReadDataFeature().execute("http://203.0.113.10:855/2019APP/fotoplus/frame_api.json");
+        new ReadDataFeature().execute(MyConfig.SERVER + "2019APP/fotoplus/frame_api.json");
     }
 
 

@@ -29,6 +29,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import minebex.girdpicture.photoframeart.MyConfig;
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.activity.ImagePickerActivity;
 import minebex.girdpicture.photoframeart.model.FileModel;
@@ -95,7 +96,7 @@ public class ItemDetailsFragment extends Fragment {
                             Element link = links.get(i);
                             // Each href is appended to a fixed server base, so hrefs are taken as
                             // relative paths.
-                            fileModelList.add(new FileModel("http://203.0.113.10:855/" + link.attr("href"), null, false));
+                            fileModelList.add(new FileModel(MyConfig.SERVER + link.attr("href"), null, false));
                         }
                     }
 

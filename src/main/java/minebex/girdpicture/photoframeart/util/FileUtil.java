@@ -49,7 +49,11 @@ public class FileUtil {
      * file's path, or null when it could not be written.
      */
     public static String saveBitmap(Context context, Bitmap bitmap) {
-        File file = new File(getOutputFolder(), "IMG_" + System.currentTimeMillis() + ".png");
+        long time = System.currentTimeMillis();
+        File file;
+        while ((file = new File(getOutputFolder(), "IMG_" + time + ".png")).exists()) {
+            time++;
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

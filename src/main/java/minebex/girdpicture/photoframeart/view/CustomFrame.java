@@ -31,6 +31,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import minebex.girdpicture.photoframeart.MyConfig;
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.activity.EditActivity;
 import minebex.girdpicture.photoframeart.adapter.ImageOnlineAdapter;
@@ -203,7 +204,7 @@ public class CustomFrame {
                         for (int i = 1; i < links.size(); i++) {
                             Element element = links.get(i);
 
-                            FileModel fileModel = new FileModel("http://203.0.113.10:855/" + element.attr("href"), null, false);
+                            FileModel fileModel = new FileModel(MyConfig.SERVER + element.attr("href"), null, false);
                             fileModelList.add(fileModel);
                         }
                     }

@@ -33,6 +33,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import minebex.girdpicture.photoframeart.MyConfig;
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.adapter.PackStickerAdapter;
 import minebex.girdpicture.photoframeart.adapter.StickerAdapter;
@@ -201,7 +202,7 @@ public class CustomSticker {
                         for (int i = 1; i < links.size(); i++) {
                             Element element = links.get(i);
 
-                            FileModel item = new FileModel("http://203.0.113.10:855/" + element.attr("href"), null, false);
+                            FileModel item = new FileModel(MyConfig.SERVER + element.attr("href"), null, false);
                             fileModelList.add(item);
                         }
                     }

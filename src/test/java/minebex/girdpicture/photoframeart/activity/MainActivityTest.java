@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import minebex.girdpicture.photoframeart.R;
+import minebex.girdpicture.photoframeart.TestServer;
 import minebex.girdpicture.photoframeart.TestUtil;
 import minebex.girdpicture.photoframeart.util.FileUtil;
 
@@ -27,11 +28,12 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
 
     /**
-     * Also the README's start command: with two saved pictures in the album, it writes
-     * target/launcher.png, a picture of the screen.
+     * Also the README's start command: it starts the content server stand-in and, with two saved
+     * pictures in the album, writes target/launcher.png, a picture of the screen.
      */
     @Test
     public void startsToTheLauncher() throws Exception {
+        TestServer.start();
         for (int color : new int[]{Color.rgb(255, 152, 0), Color.rgb(0, 150, 136)}) {
             Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
             picture.eraseColor(color);
