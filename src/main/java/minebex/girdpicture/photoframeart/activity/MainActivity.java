@@ -41,6 +41,8 @@ public class MainActivity extends BaseActivityCompat implements IAlbum {
         rvAlbum.setAdapter(albumAdapter);
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(header.findViewById(R.id.btn_open_collage),
                 (v, event) -> changeActivity(ImageSelectionActivity.class));
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(header.findViewById(R.id.btn_open_shop),
+                (v, event) -> changeActivity(ShopFrameActivity.class));
     }
 
     /**

@@ -52,6 +52,7 @@ import minebex.girdpicture.photoframeart.PaymentUtil.IabResult;
 import minebex.girdpicture.photoframeart.PaymentUtil.Purchase;
 import minebex.girdpicture.photoframeart.MyConfig;
 import minebex.girdpicture.photoframeart.R;
+import minebex.girdpicture.photoframeart.iapvar;
 import minebex.girdpicture.photoframeart.dialog.GridDialog;
 import minebex.girdpicture.photoframeart.fragment.ItemDetailsFragment;
 import minebex.girdpicture.photoframeart.model.ImageApi;
@@ -125,13 +126,17 @@ public class ShopFrameActivity extends BaseActivityCompat {
     }
 
     private void initView() {
+        flipView.flipSilently(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mAdapter = new PackFrameAdapter(imageApiList);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ImageApi imageApi = (ImageApi) adapter.getItem(position);
                 if (flipView.isFlipped()) {
                     flipView.flip(false);
+                } else if (!iapvar.allproduct_v1 && imageApi.getState() == 1 && !imageApi.isUnlocked()) {
+                    showDialogBuy(imageApi);
                 } else {
                     flipView.flip(true);
                     itemDetailsFragment.updateItemDetails((ImageApi) adapter.getItem(position));
@@ -272,6 +277,8 @@ public class ShopFrameActivity extends BaseActivityCompat {
                     }
                     imageApiList.addAll(categories);
                     mAdapter.notifyDataSetChanged();
+                    mHelper = new IabHelper(ShopFrameActivity.this, "");
+                    mHelper.startSetup(new SetupFinishedListener(ShopFrameActivity.this));
                     consumeInApp();
                 } catch (Exception e) {
                     Log.e(e.getMessage());
