@@ -191,7 +191,7 @@ public class GridDialog extends RxDialog {
 						// The first link of the folder listing is skipped
 						for (int i = 1; i < links.size(); i++) {
 							Element link = links.get(i);
-							// Each href is appended to a fixed server base, so hrefs are taken as
+							// Each href is appended to the server base (MyConfig.SERVER), so hrefs are taken as
 							// relative paths.
 							fileModelList.add(new FileModel(MyConfig.SERVER + link.attr("href"), null, false));
 						}
