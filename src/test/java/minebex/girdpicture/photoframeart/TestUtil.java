@@ -32,10 +32,11 @@ public class TestUtil {
     }
 
     /**
-     * Lets Glide's background loads finish until the condition holds, for at most five seconds.
+     * Lets background loads (Glide, the content server) finish until the condition holds, for at
+     * most ten seconds.
      */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

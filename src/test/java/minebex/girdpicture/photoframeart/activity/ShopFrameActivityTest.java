@@ -71,7 +71,7 @@ public class ShopFrameActivityTest {
         ShopFrameActivity shop;
         try {
             shop = Robolectric.buildActivity(ShopFrameActivity.class).setup().get();
-            TestUtil.waitFor(() -> false);
+            TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             MyConfig.SERVER = server;
         }
