@@ -1,6 +1,7 @@
 package minebex.girdpicture.photoframeart.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -303,5 +306,27 @@ public class GridActivityTest {
 
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(1 + 1, ((RecyclerView) launcher.findViewById(R.id.rv_album)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backAsksToSaveDiscardOrStay() throws Exception {
+        GridActivity activity = start(2);
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.close_warning),
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        TestUtil.tap(dialog.findViewById(R.id.btnCancel));
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        TestUtil.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
+        assertTrue(activity.isFinishing());
+        assertEquals(1, FileUtil.getListImage().size());
+
+        GridActivity discarded = Robolectric.buildActivity(GridActivity.class).setup().get();
+        discarded.onBackPressed();
+        TestUtil.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDiscard));
+        assertTrue(discarded.isFinishing());
+        assertEquals(1, FileUtil.getListImage().size());
     }
 }
