@@ -40,12 +40,10 @@ import minebex.girdpicture.photoframeart.MyConfig;
 import minebex.girdpicture.photoframeart.PaymentUtil.IabHelper;
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.adapter.MenuAdapter;
-import minebex.girdpicture.photoframeart.dialog.ConfirmDialogAds;
 import minebex.girdpicture.photoframeart.dialog.GridDialog;
 import minebex.girdpicture.photoframeart.model.ImageApi;
 import minebex.girdpicture.photoframeart.model.MenuItem;
 import minebex.girdpicture.photoframeart.myinterface.IDialogGrid;
-import minebex.girdpicture.photoframeart.util.FileUtil;
 import minebex.girdpicture.photoframeart.view.CustomEditBackground;
 import minebex.girdpicture.photoframeart.view.CustomFilter;
 import minebex.girdpicture.photoframeart.view.CustomFrame;
@@ -302,27 +300,11 @@ public class EditActivity extends BaseActivityCompat {
     private void save() {
         Bitmap bitmap = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);
         canvasView.draw(new Canvas(bitmap));
-        FileUtil.saveBitmap(this, bitmap);
-        setResult(RESULT_OK);
-        finish();
+        GridActivity.saveAndFinish(this, bitmap);
     }
 
     @Override
     public void onBackPressed() {
-        new ConfirmDialogAds(this, false).setmIConfirm(new ConfirmDialogAds.IConfirm() {
-            @Override
-            public void onYes() {
-                save();
-            }
-
-            @Override
-            public void onDiscard() {
-                finish();
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        }).show();
+        GridActivity.confirmLeave(this, this::save);
     }
 }

@@ -1,5 +1,6 @@
 package minebex.girdpicture.photoframeart.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -123,23 +124,36 @@ public class GridActivity extends BaseActivityCompat implements CollageView.OnDo
     }
 
     private void save() {
-        Bitmap bitmap = mCollageView.saveBitmap(MyConfig.SCREENWIDTH, MyConfig.SCREENHEIGHT, null);
-        FileUtil.saveBitmap(this, bitmap);
-        setResult(RESULT_OK);
-        finish();
+        saveAndFinish(this, mCollageView.saveBitmap(MyConfig.SCREENWIDTH, MyConfig.SCREENHEIGHT, null));
     }
 
     @Override
     public void onBackPressed() {
-        new ConfirmDialogAds(this, false).setmIConfirm(new ConfirmDialogAds.IConfirm() {
+        confirmLeave(this, this::save);
+    }
+
+    /**
+     * Saves an editor's picture into the output folder and closes the editor with RESULT_OK.
+     */
+    static void saveAndFinish(Activity editor, Bitmap picture) {
+        FileUtil.saveBitmap(editor, picture);
+        editor.setResult(RESULT_OK);
+        editor.finish();
+    }
+
+    /**
+     * Back in an editor asks first: yes saves, discard leaves, cancel stays.
+     */
+    static void confirmLeave(final Activity editor, final Runnable save) {
+        new ConfirmDialogAds(editor, false).setmIConfirm(new ConfirmDialogAds.IConfirm() {
             @Override
             public void onYes() {
-                save();
+                save.run();
             }
 
             @Override
             public void onDiscard() {
-                finish();
+                editor.finish();
             }
 
             @Override
