@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garbevio.huy.baseads.base.BaseActivityCompat;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import minebex.girdpicture.photoframeart.MyApplication;
@@ -47,8 +48,9 @@ public class ImagePickerActivity extends BaseActivityCompat {
         final List<String> albums = application.getAllAlbum();
         RecyclerView rvImage = activity.findViewById(R.id.rv_image);
         rvImage.setLayoutManager(new GridLayoutManager(activity, 3));
+        // A list of its own: replaceData refills it, and the application's albums stay as listed.
         final ImageByAlbumAdapter imageAdapter = new ImageByAlbumAdapter(albums.isEmpty() ? null
-                : application.getImageByAlbum(albums.get(0)));
+                : new ArrayList<>(application.getImageByAlbum(albums.get(0))));
         rvImage.setAdapter(imageAdapter);
 
         RecyclerView rvAlbum = activity.findViewById(R.id.rv_album);

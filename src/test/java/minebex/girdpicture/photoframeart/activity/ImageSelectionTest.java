@@ -24,6 +24,7 @@ import minebex.girdpicture.photoframeart.FakeMediaStore;
 import minebex.girdpicture.photoframeart.MyApplication;
 import minebex.girdpicture.photoframeart.R;
 import minebex.girdpicture.photoframeart.TestUtil;
+import minebex.girdpicture.photoframeart.adapter.ImageByAlbumAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -111,6 +112,12 @@ public class ImageSelectionTest {
         assertEquals(accent, ((CircleImageView) cell(activity, R.id.rv_album, 1).findViewById(R.id.riv_thumbnail)).getBorderColor());
         assertEquals(activity.getResources().getColor(R.color.colorPrimary),
                 ((CircleImageView) cell(activity, R.id.rv_album, 0).findViewById(R.id.riv_thumbnail)).getBorderColor());
+
+        cell(activity, R.id.rv_album, 0).performClick();
+        RecyclerView images = activity.findViewById(R.id.rv_image);
+        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals(red, ((ImageByAlbumAdapter) images.getAdapter()).getData().get(0).imagePath);
+        assertEquals("Camera", ((TextView) cell(activity, R.id.rv_album, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
