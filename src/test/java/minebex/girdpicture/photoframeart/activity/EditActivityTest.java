@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -224,13 +225,20 @@ public class EditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void saveAddsThePictureToTheAlbum() throws Exception {
         EditActivity activity = start(null);
+        View canvas = activity.findViewById(R.id.fl_canvas);
+        assertEquals(720, canvas.getWidth());
         TestUtil.tap(activity.findViewById(R.id.btn_save));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, FileUtil.getListImage().size());
         Bitmap saved = BitmapFactory.decodeFile(FileUtil.getListImage().get(0).getFilePath());
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() * 100 / 320, saved.getHeight() / 2));
+        assertEquals(saved.getWidth(), saved.getHeight());
+        for (int x = 0; x < saved.getWidth(); x++) {
+            assertEquals(0xFF, Color.alpha(saved.getPixel(x, saved.getHeight() - 1)));
+        }
     }
 }
