@@ -16,6 +16,8 @@ import android.view.WindowManager;
  * of the screen width with a chosen gravity.
  */
 public class RxDialog extends Dialog {
+    private float widthScale;
+    private int gravity;
 
     /** Creates a dialog with the given theme. */
     public RxDialog(Context context, int themeResId) {
@@ -47,9 +49,20 @@ public class RxDialog extends Dialog {
         setup(widthScale, gravity);
     }
 
-    /** Drops the title and sizes the window; a negative scale means full width. */
+    /** Drops the title and keeps the size that onStart gives the window. */
     private void setup(float widthScale, int gravity) {
+        this.widthScale = widthScale;
+        this.gravity = gravity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /**
+     * Sizes the window on each show; setting the content installs a floating window's decor,
+     * which resets the layout to wrap content. A negative scale means full width.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
         Window window = getWindow();
         if (window == null) {
             return;

@@ -110,6 +110,8 @@ public class ShopFrameActivityTest {
         assertFalse(flip.isFlipped());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ShadowLooper.idleMainLooper();
+        assertEquals(shop.getResources().getDisplayMetrics().widthPixels, dialog.getWindow().getDecorView().getWidth());
         assertEquals("Gold", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         TestUtil.waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.grid_image)).getAdapter() != null);
         assertEquals(3, ((RecyclerView) dialog.findViewById(R.id.grid_image)).getAdapter().getItemCount());
