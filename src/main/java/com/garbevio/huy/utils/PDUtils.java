@@ -48,9 +48,12 @@ public class PDUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On any failure the cached HUD is dropped and the show is retried with a new one.
-			mProgressHUD = null;
-			showProgressHUD(context, message);
+			// When a cached HUD fails it is dropped and the show is retried once with a new one; a
+			// new HUD that fails is not retried.
+			if (mProgressHUD != null) {
+				mProgressHUD = null;
+				showProgressHUD(context, message);
+			}
 		}
 	}
 

@@ -175,14 +175,15 @@ public class UtilWork {
 
 		@Override
 		public void doWork() {
-			// Each call replaces the shared static loader.
-			asyncTaskLoader = new AsyncTaskLoader();
+			// Each call replaces the shared static loader; the work reads the cancel flag of its own.
+			final AsyncTaskLoader loader = new AsyncTaskLoader();
+			asyncTaskLoader = loader;
 			asyncTaskLoader.execute(new AsyncCallBack(null) {
 				@Override
 				public void workToDo() {
 					super.workToDo();
 					// The cancel flag is read once, as the work starts.
-					mIDoBackGround.onDoBackGround(asyncTaskLoader.isCancelled());
+					mIDoBackGround.onDoBackGround(loader.isCancelled());
 				}
 
 				@Override

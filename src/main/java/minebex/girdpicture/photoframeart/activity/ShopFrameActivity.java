@@ -219,6 +219,8 @@ public class ShopFrameActivity extends BaseActivityCompat {
             if(helper.getAdapterPosition() == 3){
                 helper.getView(R.id.frame_ads).setVisibility(View.VISIBLE);
                 View view = ShopFrameActivity.this.getLayoutInflater().inflate(R.layout.banner, null);
+                // A row bound again gets its banner replaced, not a second one.
+                ((FrameLayout)helper.getView(R.id.frame_ads)).removeAllViews();
                 ((FrameLayout)helper.getView(R.id.frame_ads)).addView(view);
             }else helper.getView(R.id.frame_ads).setVisibility(View.GONE);
             Glide.with(mContext).load(item.getUrl_banner()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView) helper.getView(R.id.iv_banner));

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.format.Formatter;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -55,9 +57,11 @@ public class AlbumAdapter extends BaseQuickAdapter<ImageModern, BaseViewHolder> 
         // The item id, as a string, is the key for swipe state. Items with the same id share one
         // state.
         binderHelper.bind((SwipeRevealLayout) viewHolder.getView(R.id.swipe_layout), String.valueOf(m.getId()));
-        // Loads into a custom bitmap target because the callback needs the decoded width, height
-        // and config. Those three fields are set only once decoding finishes.
-        Glide.with(mContext).asBitmap().load(Uri.fromFile(new File(m.getFilePath()))).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().fitCenter()).into(new SimpleTarget<Bitmap>() {
+        // Loads at the picture's own size into a custom bitmap target because the callback needs the
+        // decoded width, height and config. Those three fields are set only once decoding
+        // finishes. The target is bound to the thumbnail, so rebinding the row cancels its earlier
+        // load.
+        Glide.with(mContext).asBitmap().load(Uri.fromFile(new File(m.getFilePath()))).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().fitCenter().override(Target.SIZE_ORIGINAL)).into(new BitmapImageViewTarget((ImageView) viewHolder.getView(R.id.iv_thumbnail)) {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 

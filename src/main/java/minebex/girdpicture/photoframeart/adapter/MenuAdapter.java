@@ -47,10 +47,15 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, MenuItem item) {
         helper.getView(R.id.root_layout).getLayoutParams().width = itemWidth;
 
-        // Items without a name hide their label; the text is still set below.
+        // Items without a name hide their label, and others show it again on a reused row; the
+        // text is still set below.
         if (item.getName()==null||item.getName().isEmpty())
         {
             helper.getView(R.id.tv_menu).setVisibility(View.GONE);
+        }
+        else
+        {
+            helper.getView(R.id.tv_menu).setVisibility(View.VISIBLE);
         }
         helper.setText(R.id.tv_menu, item.getName())
                 .setImageResource(R.id.iv_menu, item.getResource());

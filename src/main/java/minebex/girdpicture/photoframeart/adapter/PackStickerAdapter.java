@@ -8,7 +8,8 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -50,16 +51,17 @@ public class PackStickerAdapter extends BaseQuickAdapter<ImageApi, BaseViewHolde
         if (viewHolder.getAdapterPosition() < getItemCount() - 1) {
             viewHolder.getView(R.id.footer_sticker).setVisibility(View.GONE);
             viewHolder.getView(R.id.iv_sticker).setVisibility(View.VISIBLE);
-            // Loaded as a Bitmap and placed on the CircleImageView in the callback, not passed to
-            // Glide as the target view.
+            // Loaded as a Bitmap at its own size and placed on the CircleImageView in the callback.
+            // The target is bound to that view, so rebinding the row cancels its earlier load.
             Glide.with(mContext)
                     .asBitmap()
                     .load(item.getUrl_preview())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
-                            .fitCenter())
-                    .into(new SimpleTarget<Bitmap>() {
+                            .fitCenter()
+                            .override(Target.SIZE_ORIGINAL))
+                    .into(new BitmapImageViewTarget((CircleImageView) viewHolder.getView(R.id.iv_sticker)) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ((CircleImageView) viewHolder.getView(R.id.iv_sticker))

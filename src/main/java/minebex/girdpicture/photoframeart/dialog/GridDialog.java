@@ -166,13 +166,16 @@ public class GridDialog extends RxDialog {
 
 	/**
 	 * The title and price text are filled only when imageApi is non-null. The package's folder
-	 * listing is then fetched in the background and the grid is built from its links.
+	 * listing is then fetched in the background and the grid is built from its links; with no
+	 * package nothing is fetched.
 	 */
 	public void setImageApi(ImageApi imageApi) {
 		this.imageApi = imageApi;
 		if (this.imageApi != null) {
 			mTvTitle.setText(this.imageApi.getName());
 			mBtnPayThis.setText("Unlock this package with " + this.imageApi.getPrice());
+		} else {
+			return;
 		}
 		UtilWork.doBackGround(new IDoBackGround() {
 			// Filled on the background side and read in onCompleted. Each call gets a fresh list,

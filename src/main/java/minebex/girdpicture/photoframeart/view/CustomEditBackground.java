@@ -61,11 +61,16 @@ public class CustomEditBackground {
     private RecyclerView rv_bg_pattern;
     private HorizontalScrollView scrollview_background;
     /**
-     * Source for the second blur thumbnail and for the seek-bar blur. It is set by init,
-     * dosomething and dosomethingblur, and always holds an unblurred image, so re-blurring never
-     * stacks blur on blur.
+     * Source for the second blur thumbnail and, unless the first one is chosen, for the seek-bar
+     * blur. It is set by init, dosomething and dosomethingblur, and always holds an unblurred
+     * image, so re-blurring never stacks blur on blur.
      */
     private Bitmap mBitmapBg;
+    /**
+     * Whether the blur shown comes from the edited photo (the first thumbnail) rather than from
+     * mBitmapBg, so the seek bar re-blurs the same source.
+     */
+    private boolean blurEditedPhoto;
 
     /**
      * Request codes for the image chooser; the picked result returns to editActivity under the
@@ -285,7 +290,7 @@ public class CustomEditBackground {
             // one per progress step.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Bitmap blurredBitmap = NativeStackBlur.process(mBitmapBg, blurRadius);
+                Bitmap blurredBitmap = NativeStackBlur.process(blurEditedPhoto ? editActivity.getOriginalBitmap() : mBitmapBg, blurRadius);
                 editActivity.getIvBackground().setScaleType(ImageView.ScaleType.CENTER_CROP);
                 editActivity.getIvBackground().setImageBitmap(blurredBitmap);
             }
@@ -297,6 +302,7 @@ public class CustomEditBackground {
             iv_blur_image2.setBorderColor(getContext().getResources().getColor(R.color.white));
             // The first thumbnail blurs the edited photo, while the second one below blurs
             // mBitmapBg.
+            blurEditedPhoto = true;
             Bitmap blurredBitmap = NativeStackBlur.process(editActivity.getOriginalBitmap(), blurRadius);
             editActivity.getIvBackground().setScaleType(ImageView.ScaleType.CENTER_CROP);
             editActivity.getIvBackground().setImageBitmap(blurredBitmap);
@@ -305,6 +311,7 @@ public class CustomEditBackground {
         touch(iv_blur_image2, (view, event) -> {
             iv_blur_image2.setBorderColor(getContext().getResources().getColor(R.color.colorPrimary));
             iv_blur_image1.setBorderColor(getContext().getResources().getColor(R.color.white));
+            blurEditedPhoto = false;
             Bitmap blurredBitmap = NativeStackBlur.process(mBitmapBg, blurRadius);
             editActivity.getIvBackground().setScaleType(ImageView.ScaleType.CENTER_CROP);
             editActivity.getIvBackground().setImageBitmap(blurredBitmap);
@@ -422,6 +429,7 @@ public class CustomEditBackground {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                 mBitmapBg = resource;
+                blurEditedPhoto = false;
                 Bitmap blurredBitmap = NativeStackBlur.process(mBitmapBg, blurRadius);
                 editActivity.getIvBackground().setScaleType(ImageView.ScaleType.CENTER_CROP);
                 editActivity.getIvBackground().setImageBitmap(blurredBitmap);

@@ -44,8 +44,10 @@ public class CustomGrid {
 
     private Color2Adapter colorBgAdapter;
     private CollageView mCollageView;
-    private boolean firtBitmap = true;
-    private Bitmap[] mBitmap = new Bitmap[1];
+    /**
+     * The picture each cell had before its first colour fill, by cell index (at most nine cells).
+     */
+    private Bitmap[] mBitmap = new Bitmap[9];
 
     public CustomGrid(GridActivity gridActivity1) {
         this.gridActivity = gridActivity1;
@@ -70,16 +72,16 @@ public class CustomGrid {
             @Override
             public void onItemClick(View view, Object position) {
                 int color = (int) position;
-                // the transparent entry restores the bitmap saved before the first color fill
+                // the transparent entry restores the bitmap the selected cell had before its first
+                // color fill
                 if (color == Color.parseColor("#00FFFFFF")) {
-                    if (!CustomGrid.this.firtBitmap && mBitmap != null) {
-                        gridActivity.changeBitmapCurrentGrid(mBitmap[0]);
+                    if (mBitmap[mCollageView.shapeIndex] != null) {
+                        gridActivity.changeBitmapCurrentGrid(mBitmap[mCollageView.shapeIndex]);
                     }
                 } else {
                     Log.e("LUKA", "onItemClick "+color);
-                    if (firtBitmap){
-                        mBitmap[0] = gridActivity.getBitmapCurrentGrid();
-                        firtBitmap = false;
+                    if (mBitmap[mCollageView.shapeIndex] == null){
+                        mBitmap[mCollageView.shapeIndex] = gridActivity.getBitmapCurrentGrid();
                     }
                     Bitmap bmp = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
                     bmp.eraseColor(color);
@@ -197,7 +199,10 @@ public class CustomGrid {
         alt_bld.setMessage("Click yes to delete!").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
+                // The cells after the deleted one move down one index, and so do their pictures.
+                int index = mCollageView.shapeIndex;
                 gridActivity.deleteShapeInCollageView();
+                System.arraycopy(mBitmap, index + 1, mBitmap, index, mBitmap.length - index - 1);
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
 

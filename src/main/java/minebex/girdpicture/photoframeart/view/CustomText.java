@@ -334,8 +334,9 @@ public class CustomText {
                     // background slider is not applied to the new drawable until the slider moves
                     // again.
                     image.eraseColor((Integer) object);
-                    // The drawable is replaced on the sticker currently selected in the view.
-                    mStickerView.getCurrentSticker().setDrawable(new BitmapDrawable(getContext().getResources(), image));
+                    // The drawable is replaced on the attached text sticker, whichever sticker is
+                    // selected in the view.
+                    mTextSticker.setDrawable(new BitmapDrawable(getContext().getResources(), image));
                     mStickerView.invalidate();
                 }
             }

@@ -25,11 +25,14 @@ public class ItemBackground extends FrameLayout {
     private boolean item_selected = false;
 
     /**
-     * Stores the flag and requests a redraw. The mark's visibility is set from this flag only in
-     * Init.
+     * Stores the flag, shows or hides the mark to match (once Init has made it) and requests a
+     * redraw.
      */
     public void setItem_selected(boolean b) {
         this.item_selected = b;
+        if (iv_selected != null) {
+            iv_selected.setVisibility(b ? View.VISIBLE : View.GONE);
+        }
         invalidate();
     }
 
@@ -62,6 +65,7 @@ public class ItemBackground extends FrameLayout {
         item_drawable = typedArray.getDrawable(0);
         item_text = typedArray.getString(2);
         item_selected = typedArray.getBoolean(1, false);
+        typedArray.recycle();
         // Must inflate before the findViewById calls below, which look up children of this layout.
         inflate(getContext(), R.layout.item_background, this);
         tv_name = (TextView) findViewById(R.id.tv_name);

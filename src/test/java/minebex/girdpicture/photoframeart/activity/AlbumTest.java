@@ -4,11 +4,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import minebex.girdpicture.photoframeart.util.FileUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +72,25 @@ public class AlbumTest {
         assertEquals("Size : " + Formatter.formatFileSize(app, newer.length()), text(first, R.id.tv_size));
         assertEquals("Created : " + new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(NEWER), text(first, R.id.tv_create_time));
         assertEquals("Name : " + older.getName(), text(row(activity, 2), R.id.tv_name));
+    }
+
+    @Test
+    public void aRowBoundToANewerPictureDropsTheOlderThumbnailWhileItsOwnLoads() throws Exception {
+        picture(Color.BLUE, OLDER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView thumbnail = row(controller.get(), 1).findViewById(R.id.iv_thumbnail);
+        TestUtil.waitFor(() -> thumbnail.getDrawable() != null);
+        Bitmap blue = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, blue.getPixel(0, 0));
+
+        picture(Color.RED, NEWER);
+        Glide.with(controller.get()).pauseRequests();
+        controller.pause().resume();
+        ImageView first = row(controller.get(), 1).findViewById(R.id.iv_thumbnail);
+        assertNull(first.getDrawable());
+        Glide.with(controller.get()).resumeRequests();
+        TestUtil.waitFor(() -> first.getDrawable() != null);
+        assertEquals(Color.RED, ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 
 import minebex.girdpicture.photoframeart.FakeMediaStore;
 import minebex.girdpicture.photoframeart.MyConfig;
@@ -32,6 +38,7 @@ import minebex.girdpicture.photoframeart.util.FileUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +128,20 @@ public class EditActivityTest {
         int middle = blurred.getPixel(160, 300);
         assertTrue(Color.red(middle) > 40 && Color.blue(middle) > 40);
         assertTrue(Color.red(blurred.getPixel(4, 300)) > Color.blue(blurred.getPixel(4, 300)));
+
+        // After a green blur image is picked, the first thumbnail again: the radius slider
+        // re-blurs the edited photo, not the picked image.
+        TestUtil.tap(activity.findViewById(R.id.btn_pickimage_blur));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        String green = FakeMediaStore.addPhoto("A", "green", Color.GREEN, Color.GREEN, 300, 200);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(green))));
+        TestUtil.waitFor(() -> Color.green(canvas(activity).getPixel(4, 300)) > 200);
+        TestUtil.tap(activity.findViewById(R.id.iv_blur_image1));
+        SeekBar radius = activity.findViewById(R.id.sb_blur_radius);
+        radius.setProgress(60);
+        shadowOf(radius).getOnSeekBarChangeListener().onStopTrackingTouch(radius);
+        Bitmap reblurred = canvas(activity);
+        assertTrue(Color.red(reblurred.getPixel(4, 300)) > Color.green(reblurred.getPixel(4, 300)));
     }
 
     @Test
@@ -150,13 +171,31 @@ public class EditActivityTest {
     @Test
     public void aStickerJoinsTheCanvas() throws Exception {
         EditActivity activity = start(null);
+        menu(activity, MENU_TEXT); // a text sticker, which the text panel edits
         int middle = canvas(activity).getPixel(160, 160);
         menu(activity, MENU_STICKER);
+        // A pack row bound again for another pack drops the earlier pack's preview while its own
+        // loads.
+        RecyclerView packs = activity.findViewById(R.id.rv_pack);
+        TestUtil.layOut(packs, 2000, 200);
+        ImageView preview = packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sticker);
+        TestUtil.waitFor(() -> preview.getDrawable() != null);
+        Glide.with(activity).pauseRequests();
+        packs.getAdapter().bindViewHolder(packs.findViewHolderForAdapterPosition(0), 1);
+        assertNull(preview.getDrawable());
+        Glide.with(activity).resumeRequests();
+
         item(activity, R.id.rv_pack, 0).performClick(); // Hearts
         TestUtil.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_sticker)).getAdapter().getItemCount() == 3);
         item(activity, R.id.rv_sticker, 0).performClick();
         TestUtil.waitFor(() -> canvas(activity).getPixel(160, 160) != middle);
-        assertNotEquals(middle, canvas(activity).getPixel(160, 160));
+        int sticker = canvas(activity).getPixel(160, 160);
+        assertNotEquals(middle, sticker);
+
+        // The text panel's background colour goes to the text sticker under it, not to the new one.
+        TestUtil.tap(activity.findViewById(R.id.iv_background));
+        item(activity, R.id.rv_color_background, 9).findViewById(R.id.civ_color).performClick();
+        assertEquals(sticker, canvas(activity).getPixel(160, 160));
     }
 
     @Test

@@ -250,6 +250,24 @@ public class GridActivityTest {
         tapCell(view, 0);
         assertEquals(-1, view.shapeIndex);
         assertEquals(View.GONE, tools.getVisibility());
+
+        // A colour fills the selected cell; transparent on another cell leaves that cell's photo,
+        // and on the filled cell brings its own photo back.
+        tapCell(view, 0);
+        TestUtil.tap(activity.findViewById(R.id.toolColor));
+        Bitmap photos = saved(view);
+        List<Point> cell0 = inside(view, shapes(view)[0], photos);
+        item(activity, R.id.rv_color_grid, 5).findViewById(R.id.civ_color).performClick();
+        int fill = activity.getResources().getIntArray(R.array.color_items)[4];
+        assertTrue(count(saved(view), cell0, fill) > cell0.size() / 2);
+        tapCell(view, 1);
+        assertEquals(1, view.shapeIndex);
+        Bitmap filled = saved(view);
+        item(activity, R.id.rv_color_grid, 0).findViewById(R.id.civ_color).performClick();
+        assertTrue(filled.sameAs(saved(view)));
+        tapCell(view, 0);
+        item(activity, R.id.rv_color_grid, 0).findViewById(R.id.civ_color).performClick();
+        assertEquals(0, count(saved(view), cell0, fill));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -62,6 +63,10 @@ public class ShopFrameActivityTest {
             assertEquals(names[i], ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
             assertEquals(i == 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.frame_ads).getVisibility());
         }
+        // Bound again, the banner row still holds one banner.
+        RecyclerView.ViewHolder bannerRow = packs.findViewHolderForAdapterPosition(3);
+        packs.getAdapter().bindViewHolder(bannerRow, 3);
+        assertEquals(1, ((FrameLayout) bannerRow.itemView.findViewById(R.id.frame_ads)).getChildCount());
     }
 
     @Test

@@ -74,6 +74,8 @@ public class ViewsTest {
         assertEquals("Pattern", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((ImageView) item.findViewById(R.id.iv_thumbnail)).getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, item.findViewById(R.id.iv_selected).getVisibility());
+        item.setItem_selected(false);
+        assertEquals(View.GONE, item.findViewById(R.id.iv_selected).getVisibility());
 
         ItemBackground plain = new ItemBackground(activity, Robolectric.buildAttributeSet().build());
         assertEquals(View.GONE, plain.findViewById(R.id.iv_selected).getVisibility());

@@ -4,7 +4,8 @@ import android.os.AsyncTask;
 
 public class AsyncTaskLoader extends AsyncTask<AsyncCallBack, Integer, Boolean> {
 
-    private AsyncCallBack[] _params;
+    // Empty until doInBackground runs, so a task cancelled before it starts tells no callback.
+    private AsyncCallBack[] _params = new AsyncCallBack[0];
 
     @Override
     protected Boolean doInBackground(AsyncCallBack... params) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.garbevio.huy.baseads.R;
 import com.garbevio.huy.utils.UtilTouch;
@@ -76,10 +76,12 @@ public class AppstoreAdapter extends RecyclerView.Adapter<AppstoreAdapter.Single
         holder.tvName.setText(appModel.getName());
         holder.tvDes.setText(appModel.getDescription());
 
+        // A target on the row's icon view, so rebinding the row cancels its earlier request and
+        // clears the icon.
         Glide.with(mContext).load(appModel.getUrlIcon())
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(300, 300))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new DrawableImageViewTarget(holder.ivIcon) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         holder.ivIcon.setImageDrawable(resource);

@@ -717,9 +717,6 @@ public class CollageView extends View {
         Parameter parameter = parameterList[i1];
         parameterList[i1] = parameterList[i2];
         parameterList[i2] = parameter;
-        float f = smallestDistanceList.get(i1);
-        smallestDistanceList.set(i1, smallestDistanceList.get(i2));
-        smallestDistanceList.set(i2, f);
         unselectShapes();
     }
 
@@ -1016,9 +1013,11 @@ public class CollageView extends View {
                 break;
             }
         }
-        // Cleared after every touch event; rotateListener measures its next rotation from this
-        // value.
-        finalAngle = 0;
+        // Cleared when a second finger goes down, where the rotation detector restarts its angle
+        // from zero; rotateListener measures its next rotation from this value.
+        if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
+            finalAngle = 0;
+        }
 
         // Runs for every action, not only pointer-up. For actions without a pointer index the
         // index is 0.
@@ -1246,9 +1245,9 @@ public class CollageView extends View {
         }
         if (blurBitmap != null && !blurBitmap.isRecycled() && (backgroundMode == BACKGROUND_BLUR || backgroundMode == BACKGROUND_CASCADE)) {
             if (backgroundMode == BACKGROUND_CASCADE) {
-                // Integer division: with newWidth 1080 and 4 copies the step is 1080 / 4 / 5 = 54.
-                float offsetXPer = (float) (newWidth / 4 / (cascadeNumber + 1));
-                float offsetYPer = (float) (newHeight / 4 / (cascadeNumber + 1));
+                // The same step as on screen: with offset 120 and 4 copies, 120 / 5 = 24.
+                float offsetXPer = cascadeOffsetX / ((float) (cascadeNumber + 1));
+                float offsetYPer = cascadeOffsetY / ((float) (cascadeNumber + 1));
                 for (int i = 0; i < this.cascadeNumber; i++) {
                     cascadeRectArray[i].set((((float) (i + 1)) * offsetXPer), (((float) (i + 1)) * offsetYPer), ((float) newWidth) - (((float) (i + 1)) * offsetXPer), ((float) newHeight) - (((float) (i + 1)) * offsetYPer));
                 }

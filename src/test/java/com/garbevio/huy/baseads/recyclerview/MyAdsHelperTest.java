@@ -1,8 +1,11 @@
 package com.garbevio.huy.baseads.recyclerview;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garbevio.huy.baseads.R;
@@ -13,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,16 +26,24 @@ import minebex.girdpicture.photoframeart.TestUtil;
 import minebex.girdpicture.photoframeart.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAdsHelperTest {
 
     @Test
-    public void listsTheAppsAndGetReportsThePackage() {
+    public void listsTheAppsAndGetReportsThePackage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File icon = new File(activity.getCacheDir(), "icon.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         List<AppModel> apps = Arrays.asList(
-                new AppModel("Notes", "Write things down", "", "example.notes"),
+                new AppModel("Notes", "Write things down", icon.getAbsolutePath(), "example.notes"),
                 new AppModel("Clock", "Tells the time", "", "example.clock"));
         final List<String> tapped = new ArrayList<>();
 
@@ -54,5 +67,12 @@ public class MyAdsHelperTest {
             TestUtil.tap(view.getChildAt(1).findViewById(R.id.tv_get));
         }
         assertEquals(Arrays.asList("example.clock", "example.clock"), tapped);
+
+        // A row bound again for an app without an icon no longer shows the earlier app's icon.
+        ImageView firstIcon = list.getChildAt(0).findViewById(R.id.iv_icon);
+        TestUtil.waitFor(() -> firstIcon.getDrawable() != null);
+        assertNotNull(firstIcon.getDrawable());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertNull(firstIcon.getDrawable());
     }
 }
