@@ -1,6 +1,5 @@
 package com.garbevio.huy.baseads.recyclerview;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,12 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import minebex.girdpicture.photoframeart.FakeMediaStore;
 import minebex.girdpicture.photoframeart.TestUtil;
 import minebex.girdpicture.photoframeart.activity.MainActivity;
 
@@ -36,14 +34,9 @@ public class MyAdsHelperTest {
     @Test
     public void listsTheAppsAndGetReportsThePackage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        File icon = new File(activity.getCacheDir(), "icon.png");
-        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(icon)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        String icon = FakeMediaStore.addPhoto("A", "icon", Color.RED, Color.RED, 8, 8);
         List<AppModel> apps = Arrays.asList(
-                new AppModel("Notes", "Write things down", icon.getAbsolutePath(), "example.notes"),
+                new AppModel("Notes", "Write things down", icon, "example.notes"),
                 new AppModel("Clock", "Tells the time", "", "example.clock"));
         final List<String> tapped = new ArrayList<>();
 
