@@ -105,7 +105,7 @@ public class ShopFrameActivity extends BaseActivityCompat {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ItemDetailsFragment.REQUEST_CODE_PICKIMAGE && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(this, EditActivity.class);
             intent.putExtra("action", data.getStringExtra("path"));
             intent.putExtra("frame", itemDetailsFragment.getSelectedFrame().getUrl());

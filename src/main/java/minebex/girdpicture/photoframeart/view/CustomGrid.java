@@ -25,6 +25,7 @@ import minebex.girdpicture.photoframeart.adapter.Color2Adapter;
 import minebex.girdpicture.photoframeart.myinterface.OnItemClickListner;
 import minebex.girdpicture.photoframeart.util.Utils;
 import minebex.girdpicture.photoframeart.view.collage.CollageView;
+import minebex.girdpicture.photoframeart.view.collage.Shape;
 
 public class CustomGrid {
 
@@ -150,42 +151,42 @@ public class CustomGrid {
             if (mCollageView == null) {
                 return;
             }
-            mCollageView.setShapeScaleMatrix(0);
+            mCollageView.setShapeScaleMatrix(Shape.SCALE_INSIDE);
         });
 
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(toolFill, (v, event) -> {
             if (mCollageView == null) {
                 return;
             }
-            mCollageView.setShapeScaleMatrix(1);
+            mCollageView.setShapeScaleMatrix(Shape.SCALE_FILL);
         });
 
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(toolLeft, (v, event) -> {
             if (mCollageView == null) {
                 return;
             }
-            mCollageView.setShapeScaleMatrix(3);
+            mCollageView.setShapeScaleMatrix(Shape.ROTATE_LEFT);
         });
 
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(toolRight, (v, event) -> {
             if (mCollageView == null) {
                 return;
             }
-            mCollageView.setShapeScaleMatrix(2);
+            mCollageView.setShapeScaleMatrix(Shape.ROTATE_RIGHT);
         });
 
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(toolHorizontal, (v, event) -> {
             if (mCollageView == null) {
                 return;
             }
-            mCollageView.setShapeScaleMatrix(4);
+            mCollageView.setShapeScaleMatrix(Shape.FLIP_HORIZONTAL);
         });
 
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(toolVertical, (v, event) -> {
             if (mCollageView == null) {
                 return;
             }
-            mCollageView.setShapeScaleMatrix(5);
+            mCollageView.setShapeScaleMatrix(Shape.FLIP_VERTICAL);
         });
     }
 

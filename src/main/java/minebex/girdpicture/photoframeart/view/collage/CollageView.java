@@ -178,7 +178,7 @@ public class CollageView extends View {
         animHalfTime = (animationLimit / 2) + 1;
         animSizeSeekbarProgress = 0;
         animationLimit = 31;
-        backgroundMode = 0;
+        backgroundMode = BACKGROUND_PATTERN;
         blurRectDst = new RectF();
         blurRectSrc = new Rect();
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -198,7 +198,7 @@ public class CollageView extends View {
         isInCircle = false;
         isOnCross = false;
         left = new RectF();
-        mActivePointerId = 1;
+        mActivePointerId = INVALID_POINTER_ID;
         mScaleFactor = 1.0f;
         maskResIdList = new int[]{R.mipmap.ahihi_mask_butterfly, R.mipmap.ahihi_mask_cloud, R.mipmap.ahihi_mask_clover, R.mipmap.ahihi_mask_leaf, R.mipmap.ahihi_mask_left_foot, R.mipmap.ahihi_mask_diamond, R.mipmap.ahihi_mask_santa, R.mipmap.ahihi_mask_snowman, R.mipmap.ahihi_mask_paw, R.mipmap.ahihi_mask_egg, R.mipmap.ahihi_mask_twitter, R.mipmap.ahihi_mask_circle, R.mipmap.ahihi_mask_hexagon, R.mipmap.ahihi_mask_heart};
 
@@ -232,8 +232,7 @@ public class CollageView extends View {
         borderPaint.setStrokeWidth(10.0f);
         screenWidth = width;
         screenHeight = height;
-        // -65536 is the ARGB int 0xFFFF0000, opaque red.
-        circlePaint.setColor(-65536);
+        circlePaint.setColor(Color.RED);
         identityMatrix.reset();
         topLeft = new RectF(screenWidth * 0, screenHeight * 0, screenWidth * 0.5f, screenHeight * 0.5f);
         topRight = new RectF(screenWidth * 0.5f, screenHeight * 0, screenWidth * 1, screenHeight * 0.5f);
@@ -252,7 +251,7 @@ public class CollageView extends View {
         mRotationDetector = new RotationGestureDetector(rotateListener);
         // Must run before createShapeList, which passes offsetX and offsetY into every Shape.
         calculateOffset();
-        patternPaint.setColor(-1);
+        patternPaint.setColor(Color.WHITE);
 
 
         // The layout is first built on a width-by-width square. updateShapeListForRatio later
@@ -678,7 +677,7 @@ public class CollageView extends View {
 
     public void changeBitmapCurrentShape(Bitmap mBitmap) {
         if (shapeIndex == -1) {
-            Toast.makeText(mContext, "Index = -1", 0).show();
+            Toast.makeText(mContext, "Index = -1", Toast.LENGTH_SHORT).show();
             return;
         }
         mBitmapList[shapeIndex] = mBitmap;
@@ -693,7 +692,7 @@ public class CollageView extends View {
      */
     public void changeBitmapCurrentShape(Bitmap bitmap, int selectedIndex) {
         if (selectedIndex == -1) {
-            Toast.makeText(mContext, "previousI = -1", 0).show();
+            Toast.makeText(mContext, "previousI = -1", Toast.LENGTH_SHORT).show();
             return;
         }
         shapeLayoutList.get(currentCollageIndex).shapeArr[selectedIndex].setBitmap(bitmap, false);
@@ -1161,11 +1160,11 @@ public class CollageView extends View {
 
         if (patternPaint == null) {
             patternPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            patternPaint.setColor(-1);
+            patternPaint.setColor(Color.WHITE);
         }
         if (patternIndex == PATTERN_SENTINEL) {
             patternPaint.setShader(null);
-            patternPaint.setColor(-1);
+            patternPaint.setColor(Color.WHITE);
         } else {
             patternBitmap = bitmap;
             patternPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));

@@ -24,12 +24,12 @@ import android.graphics.drawable.NinePatchDrawable;
  */
 public class Shape {
 
-    private static final int SCALE_INSIDE = 0;
-    private static final int SCALE_FILL = 1;
-    private static final int ROTATE_RIGHT = 2;
-    private static final int ROTATE_LEFT = 3;
-    private static final int FLIP_HORIZONTAL = 4;
-    private static final int FLIP_VERTICAL = 5;
+    public static final int SCALE_INSIDE = 0;
+    public static final int SCALE_FILL = 1;
+    public static final int ROTATE_RIGHT = 2;
+    public static final int ROTATE_LEFT = 3;
+    public static final int FLIP_HORIZONTAL = 4;
+    public static final int FLIP_VERTICAL = 5;
 
     /**
      * Share of its cell a scrapbook photo takes at first.
