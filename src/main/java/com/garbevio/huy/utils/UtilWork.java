@@ -64,13 +64,13 @@ public class UtilWork {
 		}
 	}
 
-	class AdmodListener extends AdListener {
+	class AdmobListener extends AdListener {
 
 		private final LinearLayout admob;
 
 		private final Activity mActivity;
 
-		AdmodListener(Activity pActivity, LinearLayout pAdmob) {
+		AdmobListener(Activity pActivity, LinearLayout pAdmob) {
 			mActivity = pActivity;
 			admob = pAdmob;
 		}

@@ -106,12 +106,12 @@ public class GridActivity extends BaseActivityCompat implements CollageView.OnDo
     }
 
     @Override
-    public void onSellectedShape(int index) {
+    public void onSelectedShape(int index) {
         customGrid.show();
     }
 
     @Override
-    public void onUnSellectedShape() {
+    public void onUnselectedShape() {
         customGrid.hide();
     }
 

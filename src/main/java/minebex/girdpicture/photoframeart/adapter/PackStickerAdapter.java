@@ -33,13 +33,13 @@ public class PackStickerAdapter extends BaseQuickAdapter<ImageApi, BaseViewHolde
     /**
      * -1 means no sticker pack is selected.
      */
-    private int sellected = -1;
+    private int selected = -1;
 
     /**
      * Redraws every row so the old border loses its highlight and the new one gains it.
      */
-    public void setSellected(int sellected) {
-        this.sellected = sellected;
+    public void setSelected(int selected) {
+        this.selected = selected;
         notifyDataSetChanged();
     }
 
@@ -71,7 +71,7 @@ public class PackStickerAdapter extends BaseQuickAdapter<ImageApi, BaseViewHolde
             // The crown is hidden in both branches.
             viewHolder.getView(R.id.iv_crow).setVisibility(View.GONE);
             // The border colour marks the selected pack.
-            if (sellected == viewHolder.getAdapterPosition())
+            if (selected == viewHolder.getAdapterPosition())
                 ((CircleImageView) viewHolder.getView(R.id.iv_sticker)).setBorderColor(mContext.getResources().getColor(R.color.colorAccent));
             else
                 ((CircleImageView) viewHolder.getView(R.id.iv_sticker)).setBorderColor(mContext.getResources().getColor(R.color.white));

@@ -53,7 +53,7 @@ public class CustomCollage {
     private RecyclerView rv_layout;
 
     private int numberLayout = 0; // number of photos, selects the layout icon set
-    private int[] pallete;
+    private int[] palette;
 
     private ColorAdapter colorAdapter;
 
@@ -114,12 +114,12 @@ public class CustomCollage {
     private void setupColorAdapter() {
 
         RecyclerView rvColorBg = gridActivity.findViewById(R.id.rv_collage_bg_color);
-        pallete = getContext().getResources().getIntArray(R.array.color_items);
+        palette = getContext().getResources().getIntArray(R.array.color_items);
         //set up list color
         rvColorBg.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
 
-        colorAdapter = new ColorAdapter(Utils.asList(pallete));
+        colorAdapter = new ColorAdapter(Utils.asList(palette));
 
 
         colorAdapter.setListener(new OnItemClickListner() {

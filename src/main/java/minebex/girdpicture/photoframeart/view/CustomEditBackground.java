@@ -77,7 +77,7 @@ public class CustomEditBackground {
      * same code.
      */
     public static final int PICK_IMAGE_BACKGROUND = 200, PICK_IMAGE_BLUR = 201;
-    private int[] pallete;
+    private int[] palette;
     private ColorAdapter colorAdapter;
 
 
@@ -104,9 +104,9 @@ public class CustomEditBackground {
 
     private void setupColorAdapter() {
         // The order of R.array.color_items is the order shown in the list.
-        pallete = getContext().getResources().getIntArray(R.array.color_items);
+        palette = getContext().getResources().getIntArray(R.array.color_items);
         rv_bg_color.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        colorAdapter = new ColorAdapter(Utils.asList(pallete));
+        colorAdapter = new ColorAdapter(Utils.asList(palette));
         colorAdapter.setListener(new OnItemClickListner() {
             @Override
             public void onItemClick(View view, Object item) {

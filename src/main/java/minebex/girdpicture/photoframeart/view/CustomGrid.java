@@ -41,7 +41,7 @@ public class CustomGrid {
     private LinearLayout toolRight;
     private LinearLayout toolHorizontal;
     private LinearLayout toolVertical;
-    private int[] pallete;
+    private int[] palette;
 
     private Color2Adapter colorBgAdapter;
     private CollageView mCollageView;
@@ -62,11 +62,11 @@ public class CustomGrid {
     }
 
     private void setupColorBackgroundAdapter() {
-        pallete = getContext().getResources().getIntArray(R.array.color_items);
+        palette = getContext().getResources().getIntArray(R.array.color_items);
         this.rv_color_grid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         List<Integer> colorList = new ArrayList();
         colorList.add(Color.parseColor("#00FFFFFF"));
-        colorList.addAll(Utils.asList(this.pallete));
+        colorList.addAll(Utils.asList(this.palette));
         this.colorBgAdapter = new Color2Adapter(colorList);
         this.colorBgAdapter.setListener(new OnItemClickListner() {
 

@@ -128,7 +128,7 @@ public class CustomSticker {
                 if (position < adapter.getItemCount() - 1) {
                     ImageApi imageApi = imageApiList.get(position);
                     if (iapvar.allproduct_v1 || imageApi.getState() != 1 || imageApi.isUnlocked()) {
-                        packStickerAdapter.setSellected(position);
+                        packStickerAdapter.setSelected(position);
                         loadServer(imageApi);
                     } else {
                         if (listener != null) {

@@ -55,7 +55,7 @@ public class CustomText {
     private Color2Adapter colorBgAdapter;
     private FontAdapter fontAdapter;
 
-    private int[] pallete;
+    private int[] palette;
 
     StickerView mStickerView;
     TextSticker mTextSticker;
@@ -294,9 +294,9 @@ public class CustomText {
     private void setupColorAdapter() {
         // The palette is read again in setupColorBackgroundAdapter, so this field ends up holding
         // the array from whichever call ran last.
-        pallete = getContext().getResources().getIntArray(R.array.color_items);
+        palette = getContext().getResources().getIntArray(R.array.color_items);
         _rvColor.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        colorAdapter = new ColorAdapter(Utils.asList(pallete));
+        colorAdapter = new ColorAdapter(Utils.asList(palette));
         colorAdapter.setListener(new OnItemClickListner() {
             @Override
             public void onItemClick(View view, Object object) {
@@ -311,14 +311,14 @@ public class CustomText {
     }
 
     private void setupColorBackgroundAdapter() {
-        pallete = getContext().getResources().getIntArray(R.array.color_items);
+        palette = getContext().getResources().getIntArray(R.array.color_items);
         _rvColorBackground.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         List<Integer> listColor = new ArrayList<>();
         // First entry is fully transparent (no background)
         listColor.add(Color.parseColor("#00FFFFFF"));
         // Because the transparent entry comes first, each palette color sits one position later
         // here than in the text color list.
-        listColor.addAll(Utils.asList(pallete));
+        listColor.addAll(Utils.asList(palette));
         colorBgAdapter = new Color2Adapter(listColor);
         colorBgAdapter.setListener(new OnItemClickListner() {
             @Override

@@ -35,7 +35,7 @@ public class ToolsColor extends RelativeLayout {
     private TextView tv_change;
     private RecyclerView rv_color;
     private ColorSeekBar sb_color;
-    private int[] pallete;
+    private int[] palette;
     private ColorListener callback;
 
     public ToolsColor(Context context) {
@@ -63,10 +63,10 @@ public class ToolsColor extends RelativeLayout {
         tv_change = findViewById(R.id.tv_change);
         rv_color = findViewById(R.id.rv_color);
         sb_color = findViewById(R.id.sb_color);
-        pallete = getResources().getIntArray(R.array.color_items);
+        palette = getResources().getIntArray(R.array.color_items);
         // Wraps the palette without copying, and the click handler reads the color by adapter
         // position from this same list.
-        final List<Integer> lst = asList(pallete);
+        final List<Integer> lst = asList(palette);
         ColorAdapter adapter = new ColorAdapter(lst);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

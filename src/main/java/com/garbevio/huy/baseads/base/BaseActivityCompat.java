@@ -53,8 +53,8 @@ public abstract class BaseActivityCompat extends AppCompatActivity implements Po
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
-    public void changeActivity(Intent intent, int resquestCode) {
-        startActivityForResult(intent, resquestCode);
+    public void changeActivity(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
@@ -64,16 +64,16 @@ public abstract class BaseActivityCompat extends AppCompatActivity implements Po
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
-    public void changeActivity(Class con, int resquestCode) {
+    public void changeActivity(Class con, int requestCode) {
         Intent intent = new Intent(BaseActivityCompat.this, con);
-        startActivityForResult(intent, resquestCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
-    public void changeActivity(Class con, int resquestCode, String action) {
+    public void changeActivity(Class con, int requestCode, String action) {
         Intent intent = new Intent(BaseActivityCompat.this, con);
         intent.putExtra("action", action);
-        startActivityForResult(intent, resquestCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
@@ -212,8 +212,8 @@ public abstract class BaseActivityCompat extends AppCompatActivity implements Po
             }
             // resetTime stores 0 here on each launch, so this gate and the click gate pass until
             // an ad time is stored.
-            long timeIntersertialBefore = baseApplication.pref.getLong("update_time_showed_popup", 0);
-            if ((timeNow - timeIntersertialBefore) < PopupConfig.OFFSET_TIME_SHOW_POPUP * 1000) {
+            long timeInterstitialBefore = baseApplication.pref.getLong("update_time_showed_popup", 0);
+            if ((timeNow - timeInterstitialBefore) < PopupConfig.OFFSET_TIME_SHOW_POPUP * 1000) {
                 com.garbevio.huy.utils.Log.d("Chua du thoi gian show before");
                 return false;
             }
@@ -258,7 +258,7 @@ public abstract class BaseActivityCompat extends AppCompatActivity implements Po
         }
     }
 
-    public void showPupop() {
+    public void showPopup() {
         // The popup is created in BaseApplication.onCreate, but the field is public and may be
         // replaced.
         if (baseApplication.getPopup() != null) {

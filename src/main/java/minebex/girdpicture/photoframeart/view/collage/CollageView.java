@@ -347,9 +347,9 @@ public class CollageView extends View {
                 }
 
                 smallestDistanceList.add(smallestDistance(shapeArr));
-                ShapeLayout sharpeLayout = new ShapeLayout(shapeArr);
-                sharpeLayout.setClearIndex(collage.collageLayoutList.get(index).getClearIndex());
-                shapeLayoutList.add(sharpeLayout);
+                ShapeLayout shapeLayout = new ShapeLayout(shapeArr);
+                shapeLayout.setClearIndex(collage.collageLayoutList.get(index).getClearIndex());
+                shapeLayoutList.add(shapeLayout);
                 index++;
             } else {
                 // Scrapbook mode returns without padding or size scaling.
@@ -422,13 +422,13 @@ public class CollageView extends View {
 
                                 unselectShapes();
 
-                                int manySharpsImageIdx = 0;
+                                int imageIdx = 0;
 
                                 Shape[] shapeArray = shapeLayoutList.get(0).shapeArr;
                                 int len = shapeArray.length;
 
-                                while (manySharpsImageIdx <= len) {
-                                    if (manySharpsImageIdx >= len) {
+                                while (imageIdx <= len) {
+                                    if (imageIdx >= len) {
                                         invalidate();
                                         Bitmap[] bitmaps = deletedRemainingBitmaps;
                                         // With one photo left the spacing is removed. The default
@@ -444,7 +444,7 @@ public class CollageView extends View {
                                         }
                                         return;
                                     }
-                                    manySharpsImageIdx++;
+                                    imageIdx++;
                                 }
                             }
                             Shape[] shapeArr2 = new Shape[numberOfShapes];
@@ -487,8 +487,8 @@ public class CollageView extends View {
                             // position keep their index, and shapes after it move down one. For
                             // position 1 of 4, old shapes 0, 2 and 3 become new 0, 1 and 2.
                             if (isScrapBook) {
-                                int sharpelength = shapeArr.length;
-                                for (int j = 0; j < sharpelength; j++) {
+                                int shapeLength = shapeArr.length;
+                                for (int j = 0; j < shapeLength; j++) {
                                     if (j < position) {
                                         shapeArr2[j].bitmapMatrix.set(shapeArr[j].bitmapMatrix);
                                     }
@@ -549,12 +549,12 @@ public class CollageView extends View {
         } else if (previousIndex == shapeIndex) {
             unselectShapes();
         } else if (shapeLayoutList.get(0).shapeArr.length > 0 && listener != null) {
-            listener.onSellectedShape(shapeIndex);
+            listener.onSelectedShape(shapeIndex);
         }
 
         // mScaleFactor is taken from entry 0 of the selected shape's bitmap matrix values.
         if (shapeIndex >= 0) {
-            shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].bitmapMatrixgGetValues(matrixValues);
+            shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].bitmapMatrixGetValues(matrixValues);
             mScaleFactor = matrixValues[0];
         }
 
@@ -612,11 +612,11 @@ public class CollageView extends View {
             // The selected shape now sits at the last index.
             shapeIndex = j;
             if (shapeLayoutList.get(0).shapeArr.length > 0 && listener != null) {
-                listener.onSellectedShape(shapeIndex);
+                listener.onSelectedShape(shapeIndex);
             }
         }
         if (shapeIndex >= 0) {
-            shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].bitmapMatrixgGetValues(matrixValues);
+            shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].bitmapMatrixGetValues(matrixValues);
             mScaleFactor = matrixValues[0];
         }
         postInvalidate();
@@ -634,8 +634,8 @@ public class CollageView extends View {
     public void setCornerRadius(float cornerRadius) {
         this.cornerRadius = cornerRadius;
         CornerPathEffect cornerPathEffect = new CornerPathEffect(cornerRadius);
-        for (Shape arSHAPE : shapeLayoutList.get(currentCollageIndex).shapeArr) {
-            arSHAPE.setRadius(cornerPathEffect);
+        for (Shape shape : shapeLayoutList.get(currentCollageIndex).shapeArr) {
+            shape.setRadius(cornerPathEffect);
         }
         postInvalidate();
     }
@@ -646,8 +646,8 @@ public class CollageView extends View {
      */
     public void setPathPadding(float distance) {
         paddingDistance = distance;
-        for (Shape arSHAPE : shapeLayoutList.get(currentCollageIndex).shapeArr) {
-            arSHAPE.scalePath((smallestDistanceList.get(currentCollageIndex) / 250.0f) * distance, screenWidth, screenWidth);
+        for (Shape shape : shapeLayoutList.get(currentCollageIndex).shapeArr) {
+            shape.scalePath((smallestDistanceList.get(currentCollageIndex) / 250.0f) * distance, screenWidth, screenWidth);
         }
         postInvalidate();
     }
@@ -854,9 +854,9 @@ public class CollageView extends View {
         for (i = 0; i < shapeLayoutList.get(currentCollageIndex).shapeArr.length; i++) {
             // The shape at the layout's clear index is drawn with this flag set.
             boolean hasMask = i == shapeLayoutList.get(currentCollageIndex).getClearIndex();
-            boolean isSharpeSelected = i == shapeIndex;
+            boolean isShapeSelected = i == shapeIndex;
             if (isScrapBook) {
-                shapeLayoutList.get(currentCollageIndex).shapeArr[i].drawShapeForScrapBook(canvas, width, height, isSharpeSelected);
+                shapeLayoutList.get(currentCollageIndex).shapeArr[i].drawShapeForScrapBook(canvas, width, height, isShapeSelected);
             } else {
                 shapeLayoutList.get(currentCollageIndex).shapeArr[i].drawShape(canvas, width, height, i3, hasMask);
             }
@@ -1183,23 +1183,23 @@ public class CollageView extends View {
     }
 
     /**
-     * sharpList must not be empty. Returns the least smallestDistance among its shapes.
+     * shapeList must not be empty. Returns the least smallestDistance among its shapes.
      */
-    public float smallestDistance(Shape[] sharpList) {
-        float mslsstDist = sharpList[0].smallestDistance();
-        for (Shape shape : sharpList) {
+    public float smallestDistance(Shape[] shapeList) {
+        float smallestDist = shapeList[0].smallestDistance();
+        for (Shape shape : shapeList) {
             float currentSmallest = shape.smallestDistance();
-            if (currentSmallest < mslsstDist) {
-                mslsstDist = currentSmallest;
+            if (currentSmallest < smallestDist) {
+                smallestDist = currentSmallest;
             }
         }
-        return mslsstDist;
+        return smallestDist;
     }
 
     public void unselectShapes() {
         if (shapeIndex != -1) {
             if (listener != null) {
-                listener.onUnSellectedShape();
+                listener.onUnselectedShape();
             }
             shapeIndex = -1;
             postInvalidate();
@@ -1394,7 +1394,7 @@ public class CollageView extends View {
         }
 
         if (shapeIndex >= 0) {
-            shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].bitmapMatrixgGetValues(matrixValues);
+            shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].bitmapMatrixGetValues(matrixValues);
             mScaleFactor = matrixValues[0];
         }
 
@@ -1407,9 +1407,9 @@ public class CollageView extends View {
     public interface OnDoubleTapInShape {
         void onDoubleTapShape(int index);
 
-        void onSellectedShape(int index);
+        void onSelectedShape(int index);
 
-        void onUnSellectedShape();
+        void onUnselectedShape();
     }
 
     public void setOnListenerDoubleTap(OnDoubleTapInShape listener) {

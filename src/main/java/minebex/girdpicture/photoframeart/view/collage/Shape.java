@@ -314,7 +314,7 @@ public class Shape {
         return currentScale() / scrapBookScale;
     }
 
-    public void bitmapMatrixgGetValues(float[] values) {
+    public void bitmapMatrixGetValues(float[] values) {
         bitmapMatrix.getValues(values);
     }
 
