@@ -212,7 +212,7 @@ public class EditActivity extends BaseActivityCompat {
         final List<ImageApi> stickers = new ArrayList<>();
         UtilWork.doBackGround(new IDoBackGround() {
             @Override
-            public void onDoBackGround(boolean timeOut) {
+            public void onDoBackGround(boolean isCancelled) {
                 frames.addAll(readPacks("2019APP/fotoplus/frame_api.json"));
                 stickers.addAll(readPacks("2019APP/fotoplus/sticker_api.json"));
             }
@@ -291,9 +291,9 @@ public class EditActivity extends BaseActivityCompat {
             return;
         }
         if (requestCode == CustomEditBackground.PICK_IMAGE_BACKGROUND) {
-            customEditBackground.dosomething(data);
+            customEditBackground.loadPickedBackground(data);
         } else if (requestCode == CustomEditBackground.PICK_IMAGE_BLUR) {
-            customEditBackground.dosomethingblur(data);
+            customEditBackground.loadPickedBlurBackground(data);
         }
     }
 

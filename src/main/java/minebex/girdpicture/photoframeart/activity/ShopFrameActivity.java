@@ -193,7 +193,7 @@ public class ShopFrameActivity extends BaseActivityCompat {
     }
 
 
-    public boolean onActivityResult1(int requestCode, int resultCode, Intent data) {
+    public boolean handleBillingResult(int requestCode, int resultCode, Intent data) {
         return mHelper.handleActivityResult(requestCode, resultCode, data);
     }
 

@@ -36,16 +36,16 @@ public class IconAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
      * Returns a read-only live view of the array with no copy made. Later writes to the array show
      * through, and add or remove throw UnsupportedOperationException.
      */
-    public static List<Integer> asList(final int[] fontNames) {
+    public static List<Integer> asList(final int[] iconIds) {
         return new AbstractList<Integer>() {
             @Override
             public Integer get(int location) {
-                return fontNames[location];
+                return iconIds[location];
             }
 
             @Override
             public int size() {
-                return fontNames.length;
+                return iconIds.length;
             }
         };
     }

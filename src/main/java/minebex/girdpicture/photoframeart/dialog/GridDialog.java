@@ -183,7 +183,7 @@ public class GridDialog extends RxDialog {
 			List<FileModel> fileModelList = new ArrayList<>();
 
 			@Override
-			public void onDoBackGround(boolean timeOut) {
+			public void onDoBackGround(boolean isCancelled) {
 				try {
 					// The folder page is fetched as HTML, and every element with an href attribute
 					// counts as one entry.

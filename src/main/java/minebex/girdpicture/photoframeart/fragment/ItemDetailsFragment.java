@@ -83,7 +83,7 @@ public class ItemDetailsFragment extends Fragment {
             List<FileModel> fileModelList = new ArrayList<>();
 
             @Override
-            public void onDoBackGround(boolean timeOut) {
+            public void onDoBackGround(boolean isCancelled) {
                 try {
                     // This reads the field rather than the parameter, so a later call made before
                     // this one runs fetches the newer package.

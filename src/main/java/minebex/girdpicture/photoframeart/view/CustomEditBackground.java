@@ -62,8 +62,8 @@ public class CustomEditBackground {
     private HorizontalScrollView scrollview_background;
     /**
      * Source for the second blur thumbnail and, unless the first one is chosen, for the seek-bar
-     * blur. It is set by init, dosomething and dosomethingblur, and always holds an unblurred
-     * image, so re-blurring never stacks blur on blur.
+     * blur. It is set by init, loadPickedBackground and loadPickedBlurBackground, and always holds
+     * an unblurred image, so re-blurring never stacks blur on blur.
      */
     private Bitmap mBitmapBg;
     /**
@@ -396,7 +396,7 @@ public class CustomEditBackground {
      * copy is shown as background and kept as the blur source, and a 200x200 copy goes to the
      * second blur thumbnail. Their completion order is not fixed.
      */
-    public void dosomething(Intent data) {
+    public void loadPickedBackground(Intent data) {
         Uri resultUri = data.getData();
         Glide.with(editActivity).asBitmap().load(resultUri).apply(new RequestOptions().override(800, 800)).into(new SimpleTarget<Bitmap>() {
             @Override
@@ -419,10 +419,10 @@ public class CustomEditBackground {
     }
 
     /**
-     * Like dosomething, but the background shows a blurred copy at the current radius while
-     * mBitmapBg keeps the sharp 800x800 image.
+     * Like loadPickedBackground, but the background shows a blurred copy at the current radius
+     * while mBitmapBg keeps the sharp 800x800 image.
      */
-    public void dosomethingblur(Intent data) {
+    public void loadPickedBlurBackground(Intent data) {
         Uri resultUri = data.getData();
         Glide.with(editActivity).asBitmap().load(resultUri).apply(new RequestOptions().override(800, 800)).into(new SimpleTarget<Bitmap>() {
             @Override

@@ -51,7 +51,7 @@ public class CustomFrame {
     PackageImageOnlineAdapter adapter_package;
     private Activity activity;
     private LinearLayout ll_refresh;
-    private Button btn_refresh_sticker;
+    private Button btn_refresh_frame;
 
     public CustomFrame(Activity activity) {
         this.activity = activity;
@@ -75,19 +75,19 @@ public class CustomFrame {
         return rv_pack;
     }
 
-    public void init(List<ImageApi> imageApiList1) {
-        if (imageApiList1.size() > 0) {
+    public void init(List<ImageApi> imageApis) {
+        if (imageApis.size() > 0) {
             ll_refresh.setVisibility(View.GONE);
             imageApiList.clear();
             imageApiList.add(new ImageApi("NONE", "", "", "", "", 0));
-            imageApiList.addAll(imageApiList1);
-            initRecyclerViewSticker();
+            imageApiList.addAll(imageApis);
+            initRecyclerViewFrame();
         } else {
             ll_refresh.setVisibility(View.VISIBLE);
         }
     }
 
-    private void initRecyclerViewSticker() {
+    private void initRecyclerViewFrame() {
         rv_frame.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter_image = new ImageOnlineAdapter(new ArrayList<>());
 
@@ -142,7 +142,7 @@ public class CustomFrame {
 
     private void setListener() {
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(iv_hide_custom_frame, (v, event) -> hide());
-        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(btn_refresh_sticker, (v, event) -> {
+        UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(btn_refresh_frame, (v, event) -> {
             if (listener != null) {
                 listener.onRefresh();
             }
@@ -163,7 +163,7 @@ public class CustomFrame {
         rv_frame = activity.findViewById(R.id.rv_frame);
         rv_pack = activity.findViewById(R.id.rv_package_frame);
         ll_refresh = activity.findViewById(R.id.ll_refresh_frame);
-        btn_refresh_sticker = activity.findViewById(R.id.btn_refresh_frame);
+        btn_refresh_frame = activity.findViewById(R.id.btn_refresh_frame);
     }
 
     public void show() {
@@ -195,7 +195,7 @@ public class CustomFrame {
 
         UtilWork.doBackGround(new IDoBackGround() {
             @Override
-            public void onDoBackGround(boolean checkBackgroundAnr) {
+            public void onDoBackGround(boolean isCancelled) {
                 try {
                     Document doc = Jsoup.connect(imageApi.getUrl_folder()).get();
                     if (doc != null) {

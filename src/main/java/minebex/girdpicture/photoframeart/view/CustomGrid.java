@@ -50,8 +50,8 @@ public class CustomGrid {
      */
     private Bitmap[] mBitmap = new Bitmap[9];
 
-    public CustomGrid(GridActivity gridActivity1) {
-        this.gridActivity = gridActivity1;
+    public CustomGrid(GridActivity gridActivity) {
+        this.gridActivity = gridActivity;
         bindView();
         setupColorBackgroundAdapter();
         setListener();
@@ -71,8 +71,8 @@ public class CustomGrid {
         this.colorBgAdapter.setListener(new OnItemClickListner() {
 
             @Override
-            public void onItemClick(View view, Object position) {
-                int color = (int) position;
+            public void onItemClick(View view, Object item) {
+                int color = (int) item;
                 // the transparent entry restores the bitmap the selected cell had before its first
                 // color fill
                 if (color == Color.parseColor("#00FFFFFF")) {
@@ -112,7 +112,7 @@ public class CustomGrid {
     public void hide() {
 
         if (mCollageView != null) {
-            mCollageView.unselectShapes2();
+            mCollageView.unselectShapesSilently();
         }
 
         if (_rootView != null) {

@@ -77,10 +77,10 @@ public class CustomSticker {
         return rv_pack;
     }
 
-    public void init(List<ImageApi> imageApiList1) {
-        if (imageApiList1.size() > 0) {
+    public void init(List<ImageApi> imageApis) {
+        if (imageApis.size() > 0) {
             ll_refresh.setVisibility(View.GONE);
-            imageApiList = imageApiList1;
+            imageApiList = imageApis;
             imageApiList.add(new ImageApi("footer", "", "", "", "", 0));
             initRecyclerViewSticker();
         } else {
@@ -193,7 +193,7 @@ public class CustomSticker {
 
         UtilWork.doBackGround(new IDoBackGround() {
             @Override
-            public void onDoBackGround(boolean checkBackgroundAnr) {
+            public void onDoBackGround(boolean isCancelled) {
                 try {
                     Document doc = Jsoup.connect(imageApi.getUrl_folder()).get();
                     if (doc != null) {

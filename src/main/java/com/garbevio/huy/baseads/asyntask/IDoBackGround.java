@@ -1,10 +1,10 @@
 package com.garbevio.huy.baseads.asyntask;
 
 /**
- * Two callbacks: a success flag from background work, and completion.
+ * Two callbacks: the background work, told whether its task was cancelled, and completion.
  */
 public interface IDoBackGround {
-    void onDoBackGround(boolean isSuccess);
+    void onDoBackGround(boolean isCancelled);
 
     void onCompleted();
 

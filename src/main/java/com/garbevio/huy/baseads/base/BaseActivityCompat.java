@@ -95,14 +95,14 @@ public abstract class BaseActivityCompat extends AppCompatActivity implements Po
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
-    public static void nextActivity(Activity at1, boolean isFinish, Class<?> classActivity) {
+    public static void nextActivity(Activity activity, boolean isFinish, Class<?> classActivity) {
         // Any exception is swallowed. Because finish comes after startActivity, a failed start
-        // leaves at1 open.
+        // leaves activity open.
         try {
-            Intent i = new Intent(at1, classActivity);
-            at1.startActivity(i);
+            Intent i = new Intent(activity, classActivity);
+            activity.startActivity(i);
             if (isFinish) {
-                at1.finish();
+                activity.finish();
             }
         } catch (Exception ex) {
             // exception

@@ -238,14 +238,14 @@ public class CollageView extends View {
         topRight = new RectF(screenWidth * 0.5f, screenHeight * 0, screenWidth * 1, screenHeight * 0.5f);
         bottomLeft = new RectF(screenWidth * 0, screenHeight * 0.5f, screenWidth * 0.5f, screenHeight * 1);
         bottomRight = new RectF(screenWidth * 0.5f, screenHeight * 0.5f, screenWidth * 1, screenHeight * 1);
-        Path topLeft1 = new Path();
-        Path topRight1 = new Path();
-        Path bottomLeft1 = new Path();
-        Path bottomRight1 = new Path();
-        topLeft1.addRect(topLeft, Path.Direction.CCW);
-        topRight1.addRect(topRight, Path.Direction.CCW);
-        bottomLeft1.addRect(bottomLeft, Path.Direction.CCW);
-        bottomRight1.addRect(bottomRight, Path.Direction.CCW);
+        Path topLeftPath = new Path();
+        Path topRightPath = new Path();
+        Path bottomLeftPath = new Path();
+        Path bottomRightPath = new Path();
+        topLeftPath.addRect(topLeft, Path.Direction.CCW);
+        topRightPath.addRect(topRight, Path.Direction.CCW);
+        bottomLeftPath.addRect(bottomLeft, Path.Direction.CCW);
+        bottomRightPath.addRect(bottomRight, Path.Direction.CCW);
         mTouchDetector = new GestureDetectorCompat(context, new MyGestureListener());
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         mRotationDetector = new RotationGestureDetector(rotateListener);
@@ -328,7 +328,7 @@ public class CollageView extends View {
                                 maskBitmapArray = new Bitmap[maskResIdList.length];
                             }
                             if (maskBitmapArray[maskIndex] == null) {
-                                maskBitmapArray[maskIndex] = loadMaskBitmap2(shapeIdx);
+                                maskBitmapArray[maskIndex] = loadMaskBitmap(shapeIdx);
                             }
                             maskBitmap = maskBitmapArray[maskIndex];
                         }
@@ -468,7 +468,7 @@ public class CollageView extends View {
                                             maskBitmapArray = new Bitmap[maskResIdList.length];
                                         }
                                         if (maskBitmapArray[maskIndex] == null) {
-                                            maskBitmapArray[maskIndex] = loadMaskBitmap2(shapeIdx);
+                                            maskBitmapArray[maskIndex] = loadMaskBitmap(shapeIdx);
                                         }
                                         maskBitmap = maskBitmapArray[maskIndex];
                                     }
@@ -529,7 +529,7 @@ public class CollageView extends View {
      * Hit-tests the point against each shape's region. Where regions overlap the highest index
      * wins, and a point outside every shape leaves shapeIndex unchanged.
      */
-    private void selectCurrentShapeCollage(float x, float y, boolean z2) {
+    private void selectCurrentShapeCollage(float x, float y, boolean fromTouch) {
         int current = shapeIndex;
         for (int i = 0; i < shapeLayoutList.get(currentCollageIndex).shapeArr.length; i++) {
             if (shapeLayoutList.get(currentCollageIndex).shapeArr[i].region.contains((int) x, (int) y)) {
@@ -565,11 +565,11 @@ public class CollageView extends View {
      * Scrapbook shapes are tested from the last drawn to the first, so the shape on top wins. The
      * hit shape is then moved to the end of the arrays, so it is drawn last and appears on top.
      */
-    private void selectCurrentShapeScrapBook(float x, float y, boolean z) {
+    private void selectCurrentShapeScrapBook(float x, float y, boolean fromTouch) {
         int length = shapeLayoutList.get(currentCollageIndex).shapeArr.length;
         int j = length - 1;
         int k = j;
-        boolean z2 = false;
+        boolean found = false;
 
         while (true) {
             int curIndex = k;
@@ -577,7 +577,7 @@ public class CollageView extends View {
                 break;
             } else if (shapeLayoutList.get(currentCollageIndex).shapeArr[curIndex].isScrapBookSelected(x, y)) {
                 shapeIndex = curIndex;
-                z2 = true;
+                found = true;
                 break;
             } else {
                 k = curIndex - 1;
@@ -585,7 +585,7 @@ public class CollageView extends View {
         }
         if (previousIndex == shapeIndex) {
             unselectShapes();
-        } else if (!z2) {
+        } else if (!found) {
             unselectShapes();
         } else if (shapeIndex >= 0 && shapeIndex < length) {
             // Move the selected shape to the top of the stack
@@ -800,7 +800,7 @@ public class CollageView extends View {
         return new PointF(xscale, yscale);
     }
 
-    private Bitmap loadMaskBitmap2(int resId) {
+    private Bitmap loadMaskBitmap(int resId) {
         return convertToAlphaMask(BitmapFactory.decodeResource(getResources(), resId));
     }
 
@@ -1209,7 +1209,7 @@ public class CollageView extends View {
     /**
      * Same as unselectShapes but does not notify the listener.
      */
-    public void unselectShapes2() {
+    public void unselectShapesSilently() {
         if (shapeIndex != -1) {
             shapeIndex = -1;
             postInvalidate();
@@ -1380,7 +1380,7 @@ public class CollageView extends View {
      * Same hit test as a single tap, without swap or toggle. The listener is called even when
      * nothing was hit, receiving the unchanged shapeIndex, which may be -1.
      */
-    private void doubleTapSelectCurrentShapeCollage(float x, float y, boolean z2) {
+    private void doubleTapSelectCurrentShapeCollage(float x, float y, boolean fromTouch) {
         int current = shapeIndex;
         for (int i = 0; i < shapeLayoutList.get(currentCollageIndex).shapeArr.length; i++) {
             if (shapeLayoutList.get(currentCollageIndex).shapeArr[i].region.contains((int) x, (int) y)) {
