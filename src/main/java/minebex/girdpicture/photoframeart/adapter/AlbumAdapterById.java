@@ -50,7 +50,7 @@ public class AlbumAdapterById extends BaseQuickAdapter<String, BaseViewHolder> {
         // IndexOutOfBoundsException here.
         ImageData imageData = application.getImageByAlbum(s).get(0);
         baseViewHolder.setText(R.id.tv_name, imageData.folderName);
-        CircleImageView imageView = (CircleImageView) baseViewHolder.getView(R.id.riv_thumbnail);
+        CircleImageView imageView = baseViewHolder.getView(R.id.riv_thumbnail);
 
 
         // Decoding at 200x200 keeps thumbnail memory small whatever the source size.

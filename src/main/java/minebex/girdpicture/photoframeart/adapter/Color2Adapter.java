@@ -48,7 +48,7 @@ public class Color2Adapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder viewHolder, Integer color) {
-        CircleImageView civ_color = (CircleImageView) viewHolder.getView(R.id.civ_color);
+        CircleImageView civ_color = viewHolder.getView(R.id.civ_color);
 
         if (viewHolder.getAdapterPosition() == 0) {
             civ_color.setColorFilter(Color.parseColor("#FFFFFF"));

@@ -29,7 +29,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterInfo, BaseViewHolder> 
     protected void convert(BaseViewHolder viewHolder, FilterInfo m) {
 
         viewHolder.setText(R.id.tv_name, m.getTitle());
-        RoundedImageView imageView = (RoundedImageView) viewHolder.getView(R.id.gallery_image_preview_item);
+        RoundedImageView imageView = viewHolder.getView(R.id.gallery_image_preview_item);
         // getFilterid is used as a drawable resource id for the preview.
         imageView.setImageResource(m.getFilterid());
 

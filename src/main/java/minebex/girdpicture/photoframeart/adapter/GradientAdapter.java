@@ -39,7 +39,7 @@ public class GradientAdapter extends BaseQuickAdapter<GradientModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder viewHolder, GradientModel gradientModel) {
-        RoundedImageView civ_color = (RoundedImageView) viewHolder.getView(R.id.civ_color);
+        RoundedImageView civ_color = viewHolder.getView(R.id.civ_color);
 
 
         GradientDrawable.Orientation mGradientOrientation = gradientModel.getOrientation();

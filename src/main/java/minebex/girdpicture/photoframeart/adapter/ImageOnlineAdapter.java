@@ -39,7 +39,7 @@ public class ImageOnlineAdapter extends BaseQuickAdapter<FileModel, BaseViewHold
         // items.
         baseViewHolder.getView(R.id.iv_crow).setVisibility(View.GONE);
         baseViewHolder.getView(R.id.tv_title_status).setVisibility(View.GONE);
-        RoundedImageView roundedImageView = (RoundedImageView) baseViewHolder.getView(R.id.iv_thumbnail);
+        RoundedImageView roundedImageView = baseViewHolder.getView(R.id.iv_thumbnail);
         // The selected item gets a 6px border. Every other item is reset to 0 so recycled views do
         // not keep it.
         if (selected == baseViewHolder.getAdapterPosition()) {

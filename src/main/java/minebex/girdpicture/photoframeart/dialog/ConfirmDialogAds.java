@@ -38,11 +38,11 @@ public class ConfirmDialogAds extends Dialog implements UtilTouch.OnCustomClickL
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.CENTER;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
-		Button btnYes = (Button) findViewById(R.id.btnYes);
-		Button btnNo = (Button) findViewById(R.id.btnCancel);
-		Button btnDiscard=(Button)findViewById(R.id.btnDiscard);
-		TextView tvContent = (TextView) findViewById(R.id.tv_content);
+		getWindow().setAttributes(params);
+		Button btnYes = findViewById(R.id.btnYes);
+		Button btnNo = findViewById(R.id.btnCancel);
+		Button btnDiscard=findViewById(R.id.btnDiscard);
+		TextView tvContent = findViewById(R.id.tv_content);
 		UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(findViewById(R.id.native_ad_call_to_action), new UtilTouch.OnCustomClickListener() {
 			@Override
 			public void OnCustomClick(View v, MotionEvent event) {

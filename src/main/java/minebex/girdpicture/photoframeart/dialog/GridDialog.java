@@ -148,13 +148,13 @@ public class GridDialog extends RxDialog {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_griditem, null);
-		mBtnViewAds = (Button) view.findViewById(R.id.btn_view_ads);
-		mBtnPayThis = (Button) view.findViewById(R.id.btn_pay_this);
-		mBtnUpgrade = (Button) view.findViewById(R.id.btn_upgrade_premium);
-		mTvContent=(TextView)view.findViewById(R.id.tv_content);
-		mGridView = (RecyclerView) view.findViewById(R.id.grid_image);
+		mBtnViewAds = view.findViewById(R.id.btn_view_ads);
+		mBtnPayThis = view.findViewById(R.id.btn_pay_this);
+		mBtnUpgrade = view.findViewById(R.id.btn_upgrade_premium);
+		mTvContent=view.findViewById(R.id.tv_content);
+		mGridView = view.findViewById(R.id.grid_image);
 		mTvContent.setTextIsSelectable(true);
-		mTvTitle=(TextView)view.findViewById(R.id.tv_title);
+		mTvTitle=view.findViewById(R.id.tv_title);
 		setContentView(view);
 		UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(view.findViewById(R.id.iv_close), new UtilTouch.OnCustomClickListener() {
 			@Override

@@ -67,7 +67,7 @@ public class ItemDetailsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_detail_frame, container, false);
-        mGridView = (RecyclerView) v.findViewById(R.id.grid_image);
+        mGridView = v.findViewById(R.id.grid_image);
         return v;
     }
 

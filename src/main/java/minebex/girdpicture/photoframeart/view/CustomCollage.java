@@ -281,8 +281,7 @@ public class CustomCollage {
         rv_layout = gridActivity.findViewById(R.id.rv_layoutstyle);
     }
     private void initRecyclerViewRatio() {
-        final List<RatioImage> ratioS;
-        ratioS = new ArrayList<>();
+        final List<RatioImage> ratioS = new ArrayList<>();
         ratioS.add(new RatioImage(1, 1, "Ins 1:1"));
         ratioS.add(new RatioImage(4, 5, "Ins 4:5"));
         ratioS.add(new RatioImage(9, 16, "Ins Story"));
@@ -333,9 +332,8 @@ public class CustomCollage {
     }
 
     private void initRecyclerViewLayout() {
-        final int[] layoutStyle;
         // This throws if numberLayout is outside Collage.collageIconArray.
-        layoutStyle = Collage.collageIconArray[numberLayout];
+        final int[] layoutStyle = Collage.collageIconArray[numberLayout];
         rv_layout.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
         final IconAdapter layoutStylePhotoAdapter =

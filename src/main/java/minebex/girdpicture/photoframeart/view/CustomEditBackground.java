@@ -122,8 +122,7 @@ public class CustomEditBackground {
     }
 
     private void setupGradientAdapter() {
-        List<GradientModel> gradientModelList;
-        gradientModelList = new ArrayList<>();
+        List<GradientModel> gradientModelList = new ArrayList<>();
 
         // Each entry holds two or three hex colours; the model supplies them as ints plus an
         // orientation for GradientDrawable.
@@ -191,10 +190,9 @@ public class CustomEditBackground {
             @Override
             public void onItemClick(View view, Object item) {
                 Resources res = editActivity.getResources();
-                Drawable photo;
                 // The drawable is loaded only to check that the resource resolves; the image shown
                 // is a separate 1000x1000 bitmap from Utils.getTitleBitmap.
-                photo = res.getDrawable((Integer) item);
+                Drawable photo = res.getDrawable((Integer) item);
                 if (photo != null) {
                     // FIT_XY stretches the square pattern bitmap over the view's full bounds.
                     editActivity.getIvBackground().setScaleType(ImageView.ScaleType.FIT_XY);

@@ -64,7 +64,7 @@ public class CustomGrid {
     private void setupColorBackgroundAdapter() {
         palette = getContext().getResources().getIntArray(R.array.color_items);
         this.rv_color_grid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        List<Integer> colorList = new ArrayList();
+        List<Integer> colorList = new ArrayList<>();
         colorList.add(Color.parseColor("#00FFFFFF"));
         colorList.addAll(Utils.asList(this.palette));
         this.colorBgAdapter = new Color2Adapter(colorList);

@@ -106,7 +106,7 @@ public class CustomSticker {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Glide.with(getContext())
-                        .load(((FileModel) stickerAdapter.getData().get(position)).getUrl())
+                        .load(stickerAdapter.getData().get(position).getUrl())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                         .into(new SimpleTarget<Drawable>() {
                             @Override
@@ -156,10 +156,10 @@ public class CustomSticker {
     }
 
     private void bindView() {
-        iv_hide_sticker = (ImageView) activity.findViewById(R.id.iv_hide_sticker);
-        _rootView = (FrameLayout) activity.findViewById(R.id.rootview_custom_sticker);
-        rv_sticker = (RecyclerView) activity.findViewById(R.id.rv_sticker);
-        rv_pack = (RecyclerView) activity.findViewById(R.id.rv_pack);
+        iv_hide_sticker = activity.findViewById(R.id.iv_hide_sticker);
+        _rootView = activity.findViewById(R.id.rootview_custom_sticker);
+        rv_sticker = activity.findViewById(R.id.rv_sticker);
+        rv_pack = activity.findViewById(R.id.rv_pack);
         ll_refresh = activity.findViewById(R.id.ll_refresh);
         btn_refresh_sticker = activity.findViewById(R.id.btn_refresh_sticker);
     }

@@ -105,24 +105,23 @@ public class CustomText {
     }
 
     private void setListener() {
-        CustomText self = this;
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(_ivFont, (view, event) -> {
-            self.resetView();
+            resetView();
             _ivFont.setBackgroundColor(getContext().getResources().getColor(R.color.bg_button_selected));
             AnimationUtils.slideToUp(_frFont);
         });
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(_ivColor, (view, event) -> {
-            self.resetView();
+            resetView();
             _ivColor.setBackgroundColor(getContext().getResources().getColor(R.color.bg_button_selected));
             AnimationUtils.slideToUp(_frColor);
         });
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(_ivBackground, (view, event) -> {
-            self.resetView();
+            resetView();
             _ivBackground.setBackgroundColor(getContext().getResources().getColor(R.color.bg_button_selected));
             AnimationUtils.slideToUp(_frBackground);
         });
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(_ivCustomtextDone, (view, event) -> {
-            self.hide();
+            hide();
         });
         // Hide the panel first, then open the text editor dialog once the animation ends
         UtilTouch.getInstance().setOnCustomTouchViewScaleNotOther(_ivKeyboard, (view, event) -> {
@@ -135,8 +134,7 @@ public class CustomText {
                             .setOnTextEditorListener(new TextEditorDialogFragment.TextEditor() {
                                 @Override
                                 public void onDone(String inputText) {
-                                    String string = inputText;
-                                    mTextSticker.setText(string);
+                                    mTextSticker.setText(inputText);
                                     // resizeText runs after setText so the sticker's bounds follow
                                     // the new text length before the redraw.
                                     mTextSticker.resizeText();
@@ -195,7 +193,7 @@ public class CustomText {
 
             }
         });
-        Switch switchShadow = (Switch) activity.findViewById(R.id.sw_textshadow);
+        Switch switchShadow = activity.findViewById(R.id.sw_textshadow);
         // No null check on the sticker here, so init must already have attached one before this
         // switch is toggled.
         switchShadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -213,7 +211,7 @@ public class CustomText {
             }
         });
 
-        Switch switchContours = (Switch) activity.findViewById(R.id.sw_textcontours);
+        Switch switchContours = activity.findViewById(R.id.sw_textcontours);
         switchContours.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -248,26 +246,26 @@ public class CustomText {
     }
 
     /**
-     * Every id must be in the activity's content view with the matching widget type, or the casts
-     * fail.
+     * Every id must be in the activity's content view with the matching widget type, or the
+     * assignments fail.
      */
     private void bindView() {
         _rootView = activity.findViewById(R.id.rootview_layout_customtext);
-        _rvFont = (RecyclerView) activity.findViewById(R.id.rv_font);
-        _ivKeyboard = (ImageView) activity.findViewById(R.id.iv_keyboard);
-        _ivFont = (ImageView) activity.findViewById(R.id.iv_font);
-        _ivColor = (ImageView) activity.findViewById(R.id.iv_color);
-        _rvColor = (RecyclerView) activity.findViewById(R.id.rv_color_text);
-        _rvColorBackground = (RecyclerView) activity.findViewById(R.id.rv_color_background);
-        _ivBackground = (ImageView) activity.findViewById(R.id.iv_background);
-        _ivCustomtextDone = (ImageView) activity.findViewById(R.id.iv_textcustom_done);
-        _frFont = (FrameLayout) activity.findViewById(R.id.fr_container_font);
-        _frColor = (RelativeLayout) activity.findViewById(R.id.fr_container_color);
-        _frBackground = (RelativeLayout) activity.findViewById(R.id.fr_container_background);
-        _sbOpacity = (SeekBar) activity.findViewById(R.id.sb_opacitytext);
-        _sbOpacityBackground = (SeekBar) activity.findViewById(R.id.sb_opacitybackground);
-        tvOpacity = (TextView) activity.findViewById(R.id.tv_opacitytext_per);
-        _tvOpacityBackground = (TextView) activity.findViewById(R.id.tv_opacitybackground_per);
+        _rvFont = activity.findViewById(R.id.rv_font);
+        _ivKeyboard = activity.findViewById(R.id.iv_keyboard);
+        _ivFont = activity.findViewById(R.id.iv_font);
+        _ivColor = activity.findViewById(R.id.iv_color);
+        _rvColor = activity.findViewById(R.id.rv_color_text);
+        _rvColorBackground = activity.findViewById(R.id.rv_color_background);
+        _ivBackground = activity.findViewById(R.id.iv_background);
+        _ivCustomtextDone = activity.findViewById(R.id.iv_textcustom_done);
+        _frFont = activity.findViewById(R.id.fr_container_font);
+        _frColor = activity.findViewById(R.id.fr_container_color);
+        _frBackground = activity.findViewById(R.id.fr_container_background);
+        _sbOpacity = activity.findViewById(R.id.sb_opacitytext);
+        _sbOpacityBackground = activity.findViewById(R.id.sb_opacitybackground);
+        tvOpacity = activity.findViewById(R.id.tv_opacitytext_per);
+        _tvOpacityBackground = activity.findViewById(R.id.tv_opacitybackground_per);
     }
 
     private void setupFontAdapter() {

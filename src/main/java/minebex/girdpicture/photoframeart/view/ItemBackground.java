@@ -68,9 +68,9 @@ public class ItemBackground extends FrameLayout {
         typedArray.recycle();
         // Must inflate before the findViewById calls below, which look up children of this layout.
         inflate(getContext(), R.layout.item_background, this);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        iv_thumbnail = (ImageView) findViewById(R.id.iv_thumbnail);
-        iv_selected = (ImageView) findViewById(R.id.iv_selected);
+        tv_name = findViewById(R.id.tv_name);
+        iv_thumbnail = findViewById(R.id.iv_thumbnail);
+        iv_selected = findViewById(R.id.iv_selected);
         if (item_text != null) {
             tv_name.setText(item_text);
         }

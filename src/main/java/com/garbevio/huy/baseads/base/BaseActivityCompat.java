@@ -140,7 +140,7 @@ public abstract class BaseActivityCompat extends AppCompatActivity implements Po
     public int dp(float value) {
         // Rounds up, so a fraction of a pixel counts as a whole one. At density 1.5, 3 dp gives
         // 4.5 and returns 5.
-        return (int) Math.ceil(1 * value * getResources().getDisplayMetrics().density);
+        return (int) Math.ceil(value * getResources().getDisplayMetrics().density);
     }
 
     public void showToast(String text) {

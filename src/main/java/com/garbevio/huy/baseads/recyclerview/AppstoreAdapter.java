@@ -42,7 +42,7 @@ public class AppstoreAdapter extends RecyclerView.Adapter<AppstoreAdapter.Single
         this.perWidth = perWidth;
         // Based on the full screen width, not the parent. A 1080 px screen with perWidth 0.9 gives
         // 972 px.
-        width = (int) (((float) Resources.getSystem().getDisplayMetrics().widthPixels) * perWidth);
+        width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * perWidth);
     }
 
     /**
@@ -52,8 +52,7 @@ public class AppstoreAdapter extends RecyclerView.Adapter<AppstoreAdapter.Single
         this.itemsList = itemsList;
         this.mContext = context;
         this.listener = listener;
-        this.perWidth = perWidth;
-        width = (int) (((float) Resources.getSystem().getDisplayMetrics().widthPixels) * perWidth);
+        width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * perWidth);
     }
 
     @Override
@@ -112,11 +111,11 @@ public class AppstoreAdapter extends RecyclerView.Adapter<AppstoreAdapter.Single
         private SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvName = (TextView) view.findViewById(R.id.tv_app_name);
-            this.ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            this.tvDes = (TextView) view.findViewById(R.id.tv_app_des);
-            this.tvGet = (TextView) view.findViewById(R.id.tv_get);
-            this.rootView = (RelativeLayout) view.findViewById(R.id.rootview);
+            this.tvName = view.findViewById(R.id.tv_app_name);
+            this.ivIcon = view.findViewById(R.id.iv_icon);
+            this.tvDes = view.findViewById(R.id.tv_app_des);
+            this.tvGet = view.findViewById(R.id.tv_get);
+            this.rootView = view.findViewById(R.id.rootview);
 
         }
 

@@ -32,13 +32,13 @@ public class MyAdsHelper {
     }
 
     private static void populateRecyclerAdViewVertical(Context mContext, List<AppModel> listData, ViewGroup g, OnClickItemAppStore listener) {
-        RecyclerView list_view = (RecyclerView) g.findViewById(R.id.recycler_view_list);
+        RecyclerView list_view = g.findViewById(R.id.recycler_view_list);
         list_view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         list_view.setAdapter(new AppstoreAdapter(mContext, listData, 1f, listener));
     }
 
     private static void populateRecyclerAdViewGrid(Context mContext, List<AppModel> listData, ViewGroup g, OnClickItemAppStore listener) {
-        RecyclerView list_view = (RecyclerView) g.findViewById(R.id.recycler_view_list);
+        RecyclerView list_view = g.findViewById(R.id.recycler_view_list);
         // In a horizontal grid the span count is rows: three rows that scroll sideways.
         list_view.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.HORIZONTAL, false));
         // At 0.9 of the screen width, part of the next column stays visible.

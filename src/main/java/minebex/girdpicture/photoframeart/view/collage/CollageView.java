@@ -384,8 +384,7 @@ public class CollageView extends View {
             if (position < shapeArr.length) {
                 Bitmap[] deletedRemainingBitmaps = new Bitmap[shapeArr.length - 1];
                 Bitmap[] deletedRemainingBitmapLists = new Bitmap[shapeArr.length - 1];
-                Bitmap[] bitmap = deletedRemainingBitmaps;
-                int size = bitmap.length + 1;
+                int size = deletedRemainingBitmaps.length + 1;
                 int index = 0;
                 for (int i = 0; i <= size; i++) {
                     if (i == size) {
@@ -430,10 +429,9 @@ public class CollageView extends View {
                                 while (imageIdx <= len) {
                                     if (imageIdx >= len) {
                                         invalidate();
-                                        Bitmap[] bitmaps = deletedRemainingBitmaps;
                                         // With one photo left the spacing is removed. The default
                                         // size is applied only when sizeScale is still 1.
-                                        if (bitmaps.length == 1) {
+                                        if (deletedRemainingBitmaps.length == 1) {
                                             setPathPadding(0.0f);
                                             if (sizeScale == 1.0f && !isScrapBook) {
                                                 collagePaddingSize = getResources().getInteger(R.integer.default_ssize_value);
@@ -627,7 +625,7 @@ public class CollageView extends View {
         sizeScale = calculateSize(progress);
         // The pivot is offsetX + screenWidth * xscale / 2 by offsetY + screenWidth * yscale / 2,
         // the center of the drawing area.
-        sizeMatrix.postScale(sizeScale, sizeScale, (((float) offsetX + ((float) screenWidth) * xscale) + ((float) offsetX)) / 2.0f, (((float) offsetY + ((float) screenWidth) * yscale) + ((float) offsetY)) / 2.0f);
+        sizeMatrix.postScale(sizeScale, sizeScale, (offsetX + screenWidth * xscale + offsetX) / 2.0f, (offsetY + screenWidth * yscale + offsetY) / 2.0f);
         invalidate();
     }
 
@@ -816,16 +814,16 @@ public class CollageView extends View {
         canvas.save();
         // Both sides of the drawing area derive from getWidth(), scaled by xscale and yscale, not
         // from the height.
-        drawingAreaRect.set(offsetX, offsetY, (float) (offsetX) + (((float) width) * xscale), (float) (offsetY) + (((float) width) * yscale));
+        drawingAreaRect.set(offsetX, offsetY, offsetX + width * xscale, offsetY + width * yscale);
         // Gray fills the whole view first. The background is drawn only inside drawingAreaRect.
         canvas.drawPaint(paintGray);
         if (backgroundMode == BACKGROUND_CASCADE) {
             // Each cascade rectangle is inset one step further on every side. With offset 120 and
             // 4 copies the step is 120 / 5 = 24, giving insets of 24, 48, 72 and 96.
-            float offsetXPer = cascadeOffsetX / ((float) (cascadeNumber + 1));
-            float offsetYPer = cascadeOffsetY / ((float) (cascadeNumber + 1));
+            float offsetXPer = cascadeOffsetX / (cascadeNumber + 1);
+            float offsetYPer = cascadeOffsetY / (cascadeNumber + 1);
             for (int i2 = 0; i2 < cascadeNumber; i2++) {
-                cascadeRectArray[i2].set(((float) offsetX) + (((float) (i2 + 1)) * offsetXPer), ((float) offsetY) + (((float) (i2 + 1)) * offsetYPer), (((float) offsetX) + (((float) width) * xscale)) - (((float) (i2 + 1)) * offsetXPer), (((float) offsetY) + (((float) width) * yscale)) - (((float) (i2 + 1)) * offsetYPer));
+                cascadeRectArray[i2].set(offsetX + (i2 + 1) * offsetXPer, offsetY + (i2 + 1) * offsetYPer, offsetX + width * xscale - (i2 + 1) * offsetXPer, offsetY + width * yscale - (i2 + 1) * offsetYPer);
             }
         }
         if (backgroundMode == BACKGROUND_PATTERN) {
@@ -849,7 +847,7 @@ public class CollageView extends View {
         if (!isScrapBook) {
             // The layer is enlarged by 1 / sizeScale so it still covers the view once the scaling
             // matrix applies. Its id is passed to drawShape.
-            i3 = canvas.saveLayer(0.0f, 0.0f, ((float) width) / sizeScale, ((float) height) / sizeScale, null, Canvas.ALL_SAVE_FLAG);
+            i3 = canvas.saveLayer(0.0f, 0.0f, width / sizeScale, height / sizeScale, null, Canvas.ALL_SAVE_FLAG);
         }
         for (i = 0; i < shapeLayoutList.get(currentCollageIndex).shapeArr.length; i++) {
             // The shape at the layout's clear index is drawn with this flag set.
@@ -873,10 +871,10 @@ public class CollageView extends View {
         // four strips around it are painted gray again on top.
         if (isScrapBook) {
             canvas.restore();
-            above.set(0.0f, 0.0f, (float) canvas.getWidth(), drawingAreaRect.top);
+            above.set(0.0f, 0.0f, canvas.getWidth(), drawingAreaRect.top);
             left.set(0.0f, drawingAreaRect.top, drawingAreaRect.left, drawingAreaRect.bottom);
-            right.set(drawingAreaRect.right, drawingAreaRect.top, (float) canvas.getWidth(), drawingAreaRect.bottom);
-            bottom.set(0.0f, drawingAreaRect.bottom, (float) canvas.getWidth(), (float) canvas.getHeight());
+            right.set(drawingAreaRect.right, drawingAreaRect.top, canvas.getWidth(), drawingAreaRect.bottom);
+            bottom.set(0.0f, drawingAreaRect.bottom, canvas.getWidth(), canvas.getHeight());
             canvas.drawRect(above, paintGray);
             canvas.drawRect(left, paintGray);
             canvas.drawRect(right, paintGray);
@@ -1222,17 +1220,9 @@ public class CollageView extends View {
      * through the size matrix.
      */
     public Bitmap saveBitmap(int width, int height, View scrapView) {
-        int newWidth = (int) (((float) width) * xscale);
-        int newHeight = (int) (((float) width) * yscale);
-        int newWidth2 = newWidth * 1;
-        int newHeight2 = newHeight * 1;
-        if (newWidth2 <= 0) {
-            newWidth2 = newWidth;
-        }
-        if (newHeight2 <= 0) {
-            newHeight2 = newHeight;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(newWidth2, newHeight2, Bitmap.Config.ARGB_8888);
+        int newWidth = (int) (width * xscale);
+        int newHeight = (int) (width * yscale);
+        Bitmap bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         ShapeLayout currentShapeLayout = shapeLayoutList.get(currentCollageIndex);
         Matrix sizeMatrix = new Matrix();
@@ -1240,18 +1230,18 @@ public class CollageView extends View {
         sizeMatrix.preScale(1, 1);
         canvas.setMatrix(sizeMatrix);
         if (backgroundMode == BACKGROUND_PATTERN) {
-            canvas.drawRect(0.0f, 0.0f, (float) newWidth, (float) newHeight, patternPaint);
+            canvas.drawRect(0.0f, 0.0f, newWidth, newHeight, patternPaint);
         }
         if (blurBitmap != null && !blurBitmap.isRecycled() && (backgroundMode == BACKGROUND_BLUR || backgroundMode == BACKGROUND_CASCADE)) {
             if (backgroundMode == BACKGROUND_CASCADE) {
                 // The same step as on screen: with offset 120 and 4 copies, 120 / 5 = 24.
-                float offsetXPer = cascadeOffsetX / ((float) (cascadeNumber + 1));
-                float offsetYPer = cascadeOffsetY / ((float) (cascadeNumber + 1));
+                float offsetXPer = cascadeOffsetX / (cascadeNumber + 1);
+                float offsetYPer = cascadeOffsetY / (cascadeNumber + 1);
                 for (int i = 0; i < this.cascadeNumber; i++) {
-                    cascadeRectArray[i].set((((float) (i + 1)) * offsetXPer), (((float) (i + 1)) * offsetYPer), ((float) newWidth) - (((float) (i + 1)) * offsetXPer), ((float) newHeight) - (((float) (i + 1)) * offsetYPer));
+                    cascadeRectArray[i].set((i + 1) * offsetXPer, (i + 1) * offsetYPer, newWidth - (i + 1) * offsetXPer, newHeight - (i + 1) * offsetYPer);
                 }
             }
-            RectF dst = new RectF(0.0f, 0.0f, (float) newWidth, (float) newHeight);
+            RectF dst = new RectF(0.0f, 0.0f, newWidth, newHeight);
             if (blurBitmap != null && !blurBitmap.isRecycled()) {
                 canvas.drawBitmap(blurBitmap, blurRectSrc, dst, paint);
             }
@@ -1266,23 +1256,18 @@ public class CollageView extends View {
 
         // Scales about the bitmap center. The pre-translate by the negative offsets moves shape
         // coordinates, which include offsetX and offsetY, onto the origin.
-        sizeMatrix.postScale(sizeScale, sizeScale, (float) (newWidth2 / 2), (float) (newHeight2 / 2));
-        sizeMatrix.preTranslate((float) (-offsetX), (float) (-offsetY));
+        sizeMatrix.postScale(sizeScale, sizeScale, (float) (newWidth / 2), (float) (newHeight / 2));
+        sizeMatrix.preTranslate(-offsetX, -offsetY);
         canvas.setMatrix(sizeMatrix);
-        int saveLayerId = canvas.saveLayer((float) (-width) / sizeScale, (float) (-height) / sizeScale, ((float) width) / sizeScale + ((float) offsetX), ((float) height) / sizeScale + ((float) offsetY), null, Canvas.ALL_SAVE_FLAG);
+        int saveLayerId = canvas.saveLayer(-width / sizeScale, -height / sizeScale, width / sizeScale + offsetX, height / sizeScale + offsetY, null, Canvas.ALL_SAVE_FLAG);
 
         for (int i3 = 0; i3 < currentShapeLayout.shapeArr.length; i3++) {
-            boolean isClear;
-            if (i3 == currentShapeLayout.getClearIndex()) {
-                isClear = true;
-            } else {
-                isClear = false;
-            }
+            boolean isClear = i3 == currentShapeLayout.getClearIndex();
 
             if (isScrapBook) {
-                currentShapeLayout.shapeArr[i3].drawShapeForScrapBook(canvas, newWidth2, newHeight2, false);
+                currentShapeLayout.shapeArr[i3].drawShapeForScrapBook(canvas, newWidth, newHeight, false);
             } else {
-                currentShapeLayout.shapeArr[i3].drawShape(canvas, newWidth2, newHeight2, saveLayerId, isClear);
+                currentShapeLayout.shapeArr[i3].drawShape(canvas, newWidth, newHeight, saveLayerId, isClear);
             }
         }
         // The scrap view is drawn last, over the shapes and inside the same layer.
